@@ -1,0 +1,23 @@
+package com.talrolin.api.updater
+
+import com.google.gson.annotations.SerializedName
+
+data class UpdaterDTO(
+    @SerializedName("MIOSK")
+	val mIOSK: List<MIOSK>
+) {
+	data class MIOSK(
+		@SerializedName("Hidden")
+		val hidden: Boolean,
+		@SerializedName("Size")
+		val size: Long,
+		@SerializedName("MD5")
+		val MD5: String,
+		@SerializedName("URL")
+		val uRL: String,
+		@SerializedName("VersionCode")
+		val versionCode: Int,
+		@SerializedName("VersionName")
+		val versionName: String
+	)
+}
