@@ -1,6 +1,5 @@
 package com.framework
 
-import android.app.Application
 import com.framework.utils.PermissionUtils
 import com.google.firebase.messaging.FirebaseMessaging
 import com.talrolin.api.places.initPlaces
@@ -9,17 +8,14 @@ import com.talrolin.utils.IGTAnalytics
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class App : Application() {
+class App : Hilt_App() {
 
     companion object {
-        private lateinit var app: App
-
         /**
-         * Throws UninitializedPropertyAccessException if called before onCreate has assigned app.
+         * Throws UninitializedPropertyAccessException if read before onCreate has assigned app.
          */
-        fun getApp(): App {
-            return app
-        }
+        lateinit var app: App
+            private set
     }
 
     override fun onCreate() {

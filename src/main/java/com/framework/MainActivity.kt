@@ -65,6 +65,9 @@ import com.framework.utils.UIUtils
 import com.getcapacitor.IGTBridgeWebChromeClient
 import com.getcapacitor.IGTBridgeWebViewClient
 import com.getcapacitor.IGTWebViewLocalServer
+import com.getcapacitor.setIgtWebChromeCallback
+import com.getcapacitor.setIgtWebViewCallback
+import com.getcapacitor.setIgtWebViewLocalServerCallback
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.crashlytics.internal.common.CommonUtils
 import com.talrolin.documentScanCheckOnActivityResult
@@ -173,6 +176,8 @@ class MainActivity : Hilt_MainActivity(), FragmentController, PermissionRequestE
         ) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val data: Intent? = result.data
+                appConfig = data?.getStringExtra("app-config")
+                envConfig = data?.getStringExtra("env-config")
                 navigateTo(
                     FragmentAction(
                         fragment = FRAGMENT_BETTING,
@@ -427,7 +432,7 @@ class MainActivity : Hilt_MainActivity(), FragmentController, PermissionRequestE
 
     }
 
-    fun geolocationFailed(count: Int?, message: String?) {
+    fun geolocationFailed(count: Int?, message: String) {
         if (logInDone) {
             WebViewManager.geolocationFailed(count, message)
         }
@@ -828,8 +833,8 @@ class MainActivity : Hilt_MainActivity(), FragmentController, PermissionRequestE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        geoStateContextNew.setLifecycle(lifecycle)
-        geoStateContextNew.setBetView(this)
+        geoStateContextNew.lifecycle = lifecycle
+        geoStateContextNew.betView = this
         onBackPressedDispatcher.addCallback(this, onBackPressed)
         setDocumentScanActivty(this)
         presenter.setView(this)
@@ -880,6 +885,8 @@ class MainActivity : Hilt_MainActivity(), FragmentController, PermissionRequestE
         )
         layoutParams.gravity = Gravity.CENTER
         coordinatorLayout.addView(splashAnimView, layoutParams)
+        appConfig = intent.getStringExtra("app-config")
+        envConfig = intent.getStringExtra("env-config")
 
         updateInfo.info({
             Logger.d("UpdateInfo", "Success:" + it[0])
@@ -1391,13 +1398,13 @@ inner class WebViewJavascriptInterface(var activity: MainActivity, private var w
         Logger.d("siteLoaded:", message)
         startAppsFlyer(activity)
         WebViewManager.siteLoaded = true
-        WebViewManager.checkIntent(activity.intent, 1200)
+        WebViewManager.checkIntent(activity.intent, 1200, activity)
         BiometricIDAuth.checkAvailability()
         BiometricIDAuth.checkBiometricsSettings()
         WebViewManager.mobileDeviceInfo()
         WebViewManager.checkMaintenance()
         if (WebViewManager.xPushIntent != null) {
-            WebViewManager.checkIntent(WebViewManager.xPushIntent!!, 1200)
+            WebViewManager.checkIntent(WebViewManager.xPushIntent!!, 1200, activity)
         }
         xtremePushSiteLoaded()
         doHideSplash()
@@ -1826,7 +1833,6 @@ inner class WebViewJavascriptInterface(var activity: MainActivity, private var w
         navigateTo(
             FragmentAction(
                 fragment = FRAGMENT_DUMMY,
-                startFragment = FRAGMENT_BETTING,
                 arguments = Bundle.EMPTY,
                 isDialog = true
             )

@@ -6,6 +6,7 @@ import dagger.Provides
 import javax.inject.Named
 import javax.inject.Singleton
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
@@ -31,7 +32,7 @@ class RetrofitModule(
         // baseUrl wins over httpUrl. If both are null no base URL is set, and build() throws
         // IllegalStateException.
         if (baseUrl != null) {
-            builder.baseUrl("https://api.betting.example/")
+            builder.baseUrl(baseUrl!!)
         } else if (httpUrl != null) {
             // httpUrl is a mutable var, so the null check above doesn't smart-cast it.
             builder.baseUrl(httpUrl!!)
@@ -53,7 +54,8 @@ class RetrofitModule(
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(okHttp)
 
-        builder.baseUrl("https://api.betting.example/")
+        // Same rule as retrofit(): baseUrl wins over httpUrl.
+        builder.baseUrl(baseUrl?.toHttpUrl() ?: httpUrl!!)
 
         return builder.build()
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.framework.GsonHelper
 import com.framework.Logger
 import com.velvetec.client.Error
+import com.talrolin.api.acquire_licence.AcquireLicenceResponseDTO
 import com.talrolin.api.translation.TranslationManager
 import com.talrolin.api.validate_geolocation.ValidateGeolocationResponseDTO
 import com.talrolin.mobilemiosk.BuildConfig
@@ -26,6 +27,11 @@ fun mapValidateGeolocation(response: String): ValidateGeolocationResponseDTO {
         bufferTime = geoResponse.result!!.bufferTime
     )
 }
+fun mapAcquireLicenseResponse(license: String): AcquireLicenceResponseDTO {
+    Logger.d("ValidateGeolocationMapper", "AcquireLicense:$license")
+    // Throws if the page's JSON is empty or null.
+    return GsonHelper.gson.fromJson(license, AcquireLicenceResponseDTO::class.java)!!
+}
 fun isALLOWED(response: ValidateGeolocationResponseDTO): Boolean {
     return response.isValid
 }
@@ -45,16 +51,16 @@ fun getErrorMessage(result: ValidateGeolocationResponseDTO): LocationErrorRespon
     if (response.result == null) return LocationErrorResponse(
         errorCode = LocationErrorResponseErrorCode.GENERAL_ERROR,
         message = TranslationManager.getTranslation(""),
-        errorNumber = 1,
-        canRetry = true
+        errors = 1,
+        tryAgain = true
     )
     if (response.result!!.troubleshooter == null || response.result!!
             .troubleshooter!!.isEmpty()
     ) return LocationErrorResponse(
         errorCode = LocationErrorResponseErrorCode.GENERAL_ERROR,
         message = TranslationManager.getTranslation(response.result?.errorMessage),
-        errorNumber = 1,
-        canRetry = true
+        errors = 1,
+        tryAgain = true
     )
     // Counts every troubleshooter entry, including entries without a message.
     val err_number = response.result!!.troubleshooter!!.size
@@ -80,8 +86,8 @@ fun getErrorMessage(result: ValidateGeolocationResponseDTO): LocationErrorRespon
     return LocationErrorResponse(
         errorCode = LocationErrorResponseErrorCode.GENERAL_ERROR,
         message = err_msg,
-        errorNumber = err_number,
-        canRetry = canRetry,
+        errors = err_number,
+        tryAgain = canRetry,
         troubleshooter = troubleshooter
     )
 }
@@ -105,8 +111,8 @@ fun getErrorMessage(
     return LocationErrorResponse(
         errorCode = LocationErrorResponseErrorCode.GENERAL_ERROR,
         message = errorMessage,
-        errorNumber = 1,
-        canRetry = true,
+        errors = 1,
+        tryAgain = true,
         troubleshooter = arrayListOf(
             Troubleshooter(
                 errorMessage,
@@ -127,8 +133,8 @@ fun getErrorMessage(
     return LocationErrorResponse(
         errorCode = LocationErrorResponseErrorCode.GENERAL_ERROR,
         message = error.message,
-        errorNumber = 1,
-        canRetry = error.isNeedRetry,
+        errors = 1,
+        tryAgain = error.isNeedRetry,
         troubleshooter = arrayListOf(
             Troubleshooter(
                 error.message,
@@ -151,8 +157,8 @@ fun getErrorMessage(
     return if (responses.isEmpty()) LocationErrorResponse(
         errorCode = LocationErrorResponseErrorCode.GENERAL_ERROR,
         message = TranslationManager.getTranslation(null),
-        errorNumber = 1,
-        canRetry = true,
+        errors = 1,
+        tryAgain = true,
         troubleshooter = arrayListOf<Troubleshooter>(
             Troubleshooter(
                 TranslationManager.getTranslation(null),

@@ -11,7 +11,6 @@ import android.view.Window
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
-import androidx.appcompat.app.AppCompatActivity
 import com.framework.CPreference
 import com.framework.Logger
 import com.framework.MainActivity
@@ -25,7 +24,7 @@ import java.util.Locale
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class Splash : AppCompatActivity() {
+class Splash : Hilt_Splash() {
 
     var okExit = true
 

@@ -83,9 +83,9 @@ fun initializeXtremePush(application: App) {
       // now.
       if (WebViewManager.siteLoaded) {
         Logger.d(LOG_TAG, "Site Loaded")
-        WebViewManager.checkIntent(intent, 1000)
+        WebViewManager.checkIntent(intent, 1000, context.get())
       } else {
-        WebViewManager.setXPushIntent(intent)
+        WebViewManager.xPushIntent = intent
       }
     }
   })

@@ -125,6 +125,13 @@ class ActivityPopUpBridge: AppCompatActivity() {
         )
     }
 
+    // singleTask: the popup's return link arrives here. Keeping it as the activity's intent lets
+    // the popup bridge client read it when the activity resumes.
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+    }
+
     private fun sanitizeURL(unSanitizedUrl: String): String {
         val urlSanitizer = UrlQuerySanitizer.getAmpLegal()
         val sanitizedURL = urlSanitizer.sanitize(unSanitizedUrl)

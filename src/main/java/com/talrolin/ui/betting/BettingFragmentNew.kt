@@ -249,7 +249,7 @@ class BettingFragmentNew : Fragment(), ActionAllowBackPress, NGeolocationSchedul
     override fun scheduleNextCall(nextCallInMilliSeconds: Long) {
     }
 
-    override fun setErrorMessage(errorMessage: LocationErrorResponse) {
+    override fun setErrorMessage(errorMessage: LocationErrorResponse?) {
     }
 
     override fun showMessage(title: String, message: String) {

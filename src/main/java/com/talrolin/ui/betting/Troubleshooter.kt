@@ -2,16 +2,17 @@ package com.talrolin.ui.betting
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class Troubleshooter (
-	val Message: String?,
-	val CanRetry: Boolean?,
-	val HelpLink: String?,
-	val OptInLink: String?,
-	val RuleTitle: String?
+	@SerializedName("Message") val message: String?,
+	@SerializedName("CanRetry") val canRetry: Boolean?,
+	@SerializedName("HelpLink") val helpLink: String?,
+	@SerializedName("OptInLink") val optInLink: String?,
+	@SerializedName("RuleTitle") val ruleTitle: String?
 ) : Parcelable {
 	/**
-	 * Reads fields in the same order writeToParcel writes them. CanRetry is a presence flag
+	 * Reads fields in the same order writeToParcel writes them. canRetry is a presence flag
 	 * followed by its value.
 	 */
 	constructor(parcel: Parcel) : this(
@@ -25,18 +26,18 @@ data class Troubleshooter (
 	override fun describeContents() = 0
 
 	override fun writeToParcel(dest: Parcel, flags: Int) {
-		dest.writeString(Message)
+		dest.writeString(message)
 		// A nullable Boolean is stored as ints: 0 means null, otherwise 1 followed by the value.
 		// For example, false is written as 1, 0.
-		if(CanRetry == null)
+		if(canRetry == null)
 			dest.writeInt(0)
 		else {
 			dest.writeInt(1)
-			dest.writeInt(if(CanRetry) 1 else 0)
+			dest.writeInt(if(canRetry) 1 else 0)
 		}
-		dest.writeString(HelpLink)
-		dest.writeString(OptInLink)
-		dest.writeString(RuleTitle)
+		dest.writeString(helpLink)
+		dest.writeString(optInLink)
+		dest.writeString(ruleTitle)
 	}
 
 	companion object CREATOR : Parcelable.Creator<Troubleshooter> {

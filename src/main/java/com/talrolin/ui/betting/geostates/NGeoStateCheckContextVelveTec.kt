@@ -44,7 +44,7 @@ class NGeoStateCheckContextVelveTec(
         return false
     }
 
-    override lateinit var betView: BetView
+    override var betView: BetView? = null
     override lateinit var lifecycle: Lifecycle
     override var successfulGeoChecked: Boolean = false
     var ipChanged: Boolean = false
@@ -149,7 +149,7 @@ class NGeoStateCheckContextVelveTec(
     private fun velvetecTechnicalError(error: Throwable) {
         // Empty strings stand in when there is no current check or no error message.
         WebViewManager.velvetecTechnicalError(
-            geoStateCheckCurrent?.getGeolocationReason() ?: "",
+            geoStateCheckCurrent?.geolocationReason ?: "",
             "unknown",
             error.message ?: ""
         )
@@ -159,7 +159,7 @@ class NGeoStateCheckContextVelveTec(
         geoStateCheckCurrent?.geolocationStart(this)
         // Requires checkTranslations to have created the client first.
         velveTecClient!!.setGeolocationReason(
-            geoStateCheckCurrent?.getGeolocationReason() ?: ""
+            geoStateCheckCurrent?.geolocationReason ?: ""
         )
         velveTecClient!!.setUserId(preferences.getUserID() ?: "")
         velveTecClient!!.setLicense(preferences.licence)
@@ -183,7 +183,7 @@ class NGeoStateCheckContextVelveTec(
         velveTecClient!!.setDeviceConfigEventListener(this)
         velveTecClient!!.setBluetoothListener(this)
         // Every reason except login tells the web view that geolocation runs in the background.
-        if (geoStateCheckCurrent?.getGeolocationReason() != "Android Login") {
+        if (geoStateCheckCurrent?.geolocationReason != "Android Login") {
             WebViewManager.geolocationInBackground()
         }
         if (BuildConfig.IS_LOCALIZED) {
@@ -302,7 +302,7 @@ class NGeoStateCheckContextVelveTec(
         val geoCheck = NGeoStateCheckVelveTec(data)
         Logger.d(
             "requestGeolocation",
-            " isMainThread:" + isMainThread() + "   type:" + geoCheck.getGeolocationReason()
+            " isMainThread:" + isMainThread() + "   type:" + geoCheck.geolocationReason
         )
         if (BuildConfig.GEO_COMPLY_GIF) {
             // Continuous mode always replaces the current check and never queues.

@@ -28,7 +28,7 @@ class NGeoStateCheckVelveTec(
         result: ValidateGeolocationResponseDTO?
     ) {
         // result must be non-null; a null response throws NullPointerException here.
-        val valid = result!!.isValid()
+        val valid = result!!.isValid
         Logger.d("###### Error location", result.response)
         if (valid) {
             data.betView?.showBetCheckingSuccess()

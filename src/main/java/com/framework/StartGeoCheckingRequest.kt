@@ -6,7 +6,7 @@ import com.talrolin.ui.betting.geostates.BetView
 import com.talrolin.ui.betting.geostates.NGeoRequestData
 import com.talrolin.ui.betting.geostates.NGeolocationScheduler
 
-class StartGeoCheckingCallback(
+class StartGeoCheckingRequest(
     private val activity: MainActivity,
     private val fromWhere: String
 ) : PermissionRequestFineLocation() {

@@ -2,7 +2,7 @@ package com.framework
 
 import com.talrolin.PermissionRequestPostNotifications
 
-class AskForPostNotificationPermissionCallback(private val activity: MainActivity) :
+class AskForPostNotificationPermissionRequest(private val activity: MainActivity) :
     PermissionRequestPostNotifications() {
     override fun permissionResult(hasBeenAllow: Boolean) {
         if (hasBeenAllow) {

@@ -1,0 +1,5 @@
+package com.framework.reactive
+
+interface PresenterCallbackOnResult<T> {
+    fun onResult(result: T)
+}

@@ -1,0 +1,5 @@
+package com.talrolin.ui.betting.geostates
+
+interface NGeolocationScheduler {
+    fun scheduleNextCall(nextCallInMilliSeconds: Long)
+}
