@@ -8,7 +8,9 @@ import android.net.http.SslError
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.SslErrorHandler
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
@@ -79,6 +81,11 @@ class BettingFragmentNew : Fragment(), ActionAllowBackPress, NGeolocationSchedul
     override fun onDetach() {
         super.onDetach()
         Logger.d("SERVER ON_DETACH", "SERVER ON_DETACH")
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = FragmentBettingBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,0 +1,76 @@
+package com.talrolin
+
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.webkit.WebView
+import com.framework.App
+import com.framework.AppComponent
+import com.framework.MainActivity
+import com.framework.RetrofitModule
+import com.talrolin.winin.pr.R
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowWebView
+import java.util.concurrent.TimeUnit
+
+/**
+ * Plays the host's part for the tests: the device's WebView package, the API server (a MockWebServer on
+ * 127.0.0.1 that the component's RetrofitModule points at) and the page, which calls the interface the app
+ * registered and receives what the app evaluates.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PageWebView::class])
+abstract class AppHost {
+    val server = MockWebServer()
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun startHost() {
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply {
+            packageName = "com.google.android.webview"
+            versionName = "120.0.6099.0"
+        })
+        PageWebView.received.clear()
+        RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setNewThreadSchedulerHandler { Schedulers.trampoline() }
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0)
+        app.setComponent(
+            AppComponent.builder().application(app).retrofitModule(RetrofitModule(server.url("/").toString())).build()
+        )
+    }
+
+    @After
+    fun stopHost() {
+        RxJavaPlugins.reset()
+        server.shutdown()
+    }
+
+    fun idle(millis: Long = 0) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS)
+    }
+
+    fun startMain(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity {
+        val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        idle(2500)
+        return controller.get()
+    }
+
+    fun webView(activity: MainActivity): WebView = activity.findViewById(R.id.webview)
+
+    /** What the page holds as `window.android`. */
+    fun page(activity: MainActivity): MainActivity.WebViewJavascriptInterface =
+        shadowOf(webView(activity)).getJavascriptInterface("android") as MainActivity.WebViewJavascriptInterface
+
+    fun received(call: String): List<String> = PageWebView.received.filter { it.contains(call) }
+}
