@@ -260,6 +260,7 @@ class MainActivity : Hilt_MainActivity(), FragmentController, PermissionRequestE
 
     private val onBackPressed = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
+            if (!FragmentUtils.isBackPressedAllowed(supportFragmentManager)) return
             val builder: AlertDialog.Builder = AlertDialog.Builder(getContext()!!)
             builder.setTitle(R.string.info)
             builder.setMessage(R.string.exit_app)

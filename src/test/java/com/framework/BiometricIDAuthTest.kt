@@ -11,16 +11,23 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 
 /** J5 biometric login, the page playing its part and Robolectric's biometric shadows the sensor; then the PIN dialogs' rules. */
 class BiometricIDAuthTest : AppHost() {
 
+    @Before
+    fun answerTheUpdateCheck() {
+        serveUpToDate()
+    }
+
     private fun sensor(available: Boolean) =
-        shadowOf(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(available)
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(available)
 
     private fun lastAnswer(call: String) = received(call).last()
 

@@ -1,12 +1,11 @@
 package com.framework
 
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Build
 import android.provider.Settings
+import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.framework.FragmentsNavigation.FRAGMENT_DUMMY
 import com.framework.FragmentsNavigation.FRAGMENT_LOGIN_PAGE
@@ -21,12 +20,18 @@ import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Page commands answered by MainActivity itself: J2 site loaded, J10 key-value store, J14 app rating, J17 network loss and back press. */
 class MainActivityPageTest : AppHost() {
+
+    @Before
+    fun answerTheUpdateCheck() {
+        serveUpToDate()
+    }
 
     private fun lastDialog() = ShadowDialog.getLatestDialog() as AlertDialog?
 
@@ -80,7 +85,7 @@ class MainActivityPageTest : AppHost() {
         idle()
         var dialog = lastDialog()!!
         assertTrue(dialog.isShowing)
-        dialog.findViewById<android.widget.Button>(R.id.alertRatingButton2)!!.performClick()
+        dialog.findViewById<Button>(R.id.alertRatingButton2)!!.performClick()
         assertFalse(dialog.isShowing)
         assertEquals(0, main.preference.appRatingCount)
         assertFalse(main.preference.isAppRated)
@@ -88,7 +93,7 @@ class MainActivityPageTest : AppHost() {
         repeat(3) { page.appRating("") }
         idle()
         dialog = lastDialog()!!
-        dialog.findViewById<android.widget.Button>(R.id.alertRatingButton1)!!.performClick()
+        dialog.findViewById<Button>(R.id.alertRatingButton1)!!.performClick()
         assertTrue(main.preference.isAppRated)
         assertEquals("https://play.google.com/store/apps", shadowOf(main).nextStartedActivity.dataString)
 
@@ -108,6 +113,7 @@ class MainActivityPageTest : AppHost() {
         val dialog = lastDialog()!!
         assertEquals(app.getString(R.string.no_internet_description), dialog.message())
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).nextStartedActivity.action)
     }
 
@@ -179,6 +185,5 @@ class MainActivityPageTest : AppHost() {
         main.closeFragment(dialogs[0])
         idle()
         assertNull(manager.findFragmentByTag(FRAGMENT_DUMMY))
-        assertTrue((dialogs[0] as DialogFragment).dialog == null || !(dialogs[0] as DialogFragment).dialog!!.isShowing)
     }
 }

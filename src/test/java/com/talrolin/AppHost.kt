@@ -73,4 +73,20 @@ abstract class AppHost {
         shadowOf(webView(activity)).getJavascriptInterface("android") as MainActivity.WebViewJavascriptInterface
 
     fun received(call: String): List<String> = PageWebView.received.filter { it.contains(call) }
+
+    /** Idles the main looper until [done] holds: the app's server calls are answered on OkHttp's own threads (at most 2 s). */
+    fun idleUntilAnswered(done: () -> Boolean) {
+        repeat(100) {
+            idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * Answers MainActivity's self-update check (updates.json) with "up to date". Left unanswered, that
+     * request ends when the server shuts down and its error dialog can surface in a later test.
+     */
+    fun serveUpToDate() = server.enqueue(okhttp3.mockwebserver.MockResponse().setBody(
+        """{"MIOSK":[{"Hidden":false,"Size":1,"MD5":"","URL":"","VersionCode":1002,"VersionName":"1.2"}]}"""))
 }

@@ -161,10 +161,6 @@ public class PushConnector {
     });
   }
 
-  public String getUser() {
-    return user;
-  }
-
   public String getToken() {
     return token;
   }
@@ -174,16 +170,8 @@ public class PushConnector {
     return Collections.unmodifiableList(events);
   }
 
-  public JSONObject getSubscriptionPreferences() {
-    return subscriptionPreferences;
-  }
-
   public List<String> getDeliveredMessages() {
     return Collections.unmodifiableList(deliveredMessages);
-  }
-
-  public List<String> getClickedMessages() {
-    return Collections.unmodifiableList(clickedMessages);
   }
 
   private void receive(Context context, RemoteMessage remoteMessage) {

@@ -43,7 +43,7 @@ public final class BuildConfig {
 
   public static final Boolean NATIVE_RATING = false;
 
-  public static final Boolean GEO_COMPLY_GIF = false;
+  public static Boolean GEO_COMPLY_GIF = false;
 
   public static final Boolean USE_EMBEDDED_SERVER = true;
 
@@ -51,7 +51,7 @@ public final class BuildConfig {
 
   public static final Boolean MOCK_GEOLOCATION = false;
 
-  public static final Boolean VELVETEC_BLUETOOTH_REQUIRED = false;
+  public static Boolean VELVETEC_BLUETOOTH_REQUIRED = false;
 
   public static final Boolean ENABLE_GEO_CHECKING = true;
 

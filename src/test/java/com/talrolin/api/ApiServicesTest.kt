@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import com.talrolin.AppHost
 import com.talrolin.mobilemiosk.BuildConfig
+import com.talrolin.ui.BundlesAdapter
 import com.talrolin.ui.ChooseBundleActivity
 import com.talrolin.winin.pr.R
 import okhttp3.mockwebserver.MockResponse
@@ -12,8 +13,19 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import java.util.concurrent.TimeUnit
 
-/** The Retrofit services, reached through the component's RetrofitModule (the MockWebServer), as the app's screens use them. */
+/**
+ * The Retrofit services, reached through the component's RetrofitModule (the MockWebServer), as the app's
+ * screens use them. The RxJava 3 call adapter runs each call on OkHttp's own thread, so the answer is awaited.
+ */
 class ApiServicesTest : AppHost() {
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(100) {
+            idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
 
     @Test
     fun multistateInfoIsFetchedAndMappedForTheBundleChooser() {
@@ -24,14 +36,16 @@ class ApiServicesTest : AppHost() {
             )
         )
         val activity = Robolectric.buildActivity(ChooseBundleActivity::class.java).setup().get()
-        idle(100)
-        assertEquals("/" + BuildConfig.IGT_MULTISTATE_INFO, server.takeRequest(1, TimeUnit.SECONDS)!!.path)
-
+        assertEquals("/" + BuildConfig.IGT_MULTISTATE_INFO, server.takeRequest(5, TimeUnit.SECONDS)!!.path)
         val recycler = activity.findViewById<RecyclerView>(R.id.itemsRecycler)
-        assertEquals(2, recycler.adapter!!.itemCount)
-        recycler.measure(0, 0)
-        recycler.layout(0, 0, 1000, 1000)
-        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil { recycler.adapter != null }
+
+        @Suppress("UNCHECKED_CAST")
+        val adapter = recycler.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        assertEquals(2, adapter.itemCount)
+        val row = adapter.createViewHolder(recycler, adapter.getItemViewType(0)) as BundlesAdapter.ItemViewHolder
+        adapter.bindViewHolder(row, 0)
+        row.textView.performClick()
         val chosen = activity.selectedMultistateInfo!!
         assertEquals("nj", chosen.module)
         assertEquals("nj_bundle", chosen.bundleName)
@@ -49,9 +63,10 @@ class ApiServicesTest : AppHost() {
             )
         )
         startMain()
-        assertEquals("/" + BuildConfig.IGT_UPDATE, server.takeRequest(1, TimeUnit.SECONDS)!!.path)
+        assertEquals("/" + BuildConfig.IGT_UPDATE, server.takeRequest(5, TimeUnit.SECONDS)!!.path)
 
         val stored = app.getSharedPreferences("updater", Context.MODE_PRIVATE)
+        idleUntil { stored.contains("url_apk") }
         assertEquals("https://downloads.example/files/app.apk", stored.getString("url_apk", null))
         assertEquals("new", stored.getString("md5", null))
         assertEquals(2048L, stored.getLong("download_size", 0))

@@ -121,6 +121,7 @@ class ActivityVelveTecErrors : AppCompatActivity() {
 
         // Each troubleshooter entry gets one row. The row is inflated without attaching, so it
         // takes layout params from errorViewsLayout, and is added explicitly below.
+        binding.errorViewsLayout.removeAllViews()
         for (troubleshooter in velvetecErrorPageData.troubleshooter) {
             val view = layoutInflater.inflate(
                 R.layout.geocopmply_error_with_linkbutton,

@@ -251,6 +251,7 @@ class BettingFragmentNew : Fragment(), ActionAllowBackPress, NGeolocationSchedul
     }
 
     private fun exitFromApp() {
+        activity?.finish()
     }
 
     override fun scheduleNextCall(nextCallInMilliSeconds: Long) {

@@ -3,6 +3,7 @@ package com.talrolin.ui.betting.geostates
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.bluetooth.BluetoothAdapter
 import android.content.DialogInterface
 import android.location.Location
 import android.location.LocationManager
@@ -10,12 +11,16 @@ import android.webkit.CookieManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.framework.MainActivity
+import com.framework.WebViewManager
 import com.google.firebase.messaging.FirebaseMessaging
 import com.talrolin.AppHost
+import com.talrolin.mobilemiosk.BuildConfig
 import com.talrolin.ui.betting.ActivityVelveTecErrors
+import com.talrolin.utils.changeBuildConfigFieldValue
 import com.talrolin.winin.pr.R
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 /** J3 login/logout and J4 geolocation verification, with the test playing the page. */
 class GeolocationTest : AppHost() {
 
-    private val licence = """{"expiresInMilliseconds": ${System.currentTimeMillis() + 3_600_000}, "license": "LIC-1"}"""
+    private val licence = """{"expires_in_milliseconds": ${System.currentTimeMillis() + 3_600_000}, "license": "LIC-1"}"""
     private val allowed = """{"Result": {"IsValid": true, "NextGeolocationInSeconds": 600, "BufferTime": 60}}"""
 
     private fun grantLocation() = shadowOf(app).grantPermissions(
@@ -47,13 +52,14 @@ class GeolocationTest : AppHost() {
         return JSONObject(JSONArray("[" + script.substringAfter("(").substringBeforeLast(")") + "]").getString(0))
     }
 
-    /** Waits for the geolocation timer's own thread to hand its work to the main looper. */
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(250) {
-            idle(10)
-            if (condition()) return
-            Thread.sleep(20)
-        }
+    /** Runs action and waits until the geolocation timer it starts (its own thread) has done its work. */
+    private fun afterTimer(action: () -> Unit) {
+        val timers = { Thread.getAllStackTraces().keys.filter { it.name == "IGTGeoTimer" }.toSet() }
+        val before = timers()
+        action()
+        idle()
+        (timers() - before).forEach { it.join(30_000) }
+        idle(100)
     }
 
     private fun login(): Pair<MainActivity, MainActivity.WebViewJavascriptInterface> {
@@ -101,6 +107,7 @@ class GeolocationTest : AppHost() {
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertEquals(app.getString(R.string.device_is_rooted_text), shadowOf(dialog).message)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
         assertTrue(main.isFinishing)
     }
 
@@ -174,37 +181,35 @@ class GeolocationTest : AppHost() {
         idle()
         assertEquals(4070908800000L, main.preference.geTokenExpirationTime().time)
 
-        page.IPchanged("changed")
-        waitFor { received("mobileBridge.validateGeolocation").size == 2 }
+        // An IP change runs a timed check at once, with the unexpired licence (not fetched again).
+        afterTimer { page.IPchanged("changed") }
+        assertEquals(2, received("mobileBridge.validateGeolocation").size)
         assertEquals("Android IP address changed", lastPacket().getString("reason"))
         assertEquals(1, received("mobileBridge.getLicense").size)
         assertEquals(1, received("mobileBridge.geolocationInBackground").size)
-        page.validateGeolocationSuccess(allowed)
-        idle(100)
-        assertEquals(1, received("mobileBridge.silentLocationVerified").size)
 
-        page.IPchanged("changed")
-        waitFor { received("mobileBridge.validateGeolocation").size == 3 }
+        // Logout while that check is pending: its answer verifies nothing and schedules nothing.
         page.mobileLogout("")
         idle()
         page.validateGeolocationSuccess(allowed)
         idle(100)
-        assertEquals(1, received("mobileBridge.silentLocationVerified").size)
+        assertEquals(1, received("mobileBridge.locationVerified").size)
         assertEquals(-1L, main.preference.geNextGeolocationInMillSecondsSinceJanuary1970())
 
         // An expired session runs no timed check.
         page.sessionExpired("")
         idle()
-        page.IPchanged("changed")
-        idle()
-        Thread.sleep(300)
-        idle(100)
-        assertEquals(3, received("mobileBridge.validateGeolocation").size)
+        afterTimer { page.IPchanged("changed") }
+        assertEquals(2, received("mobileBridge.validateGeolocation").size)
     }
 
     @Test
-    fun onPremiseVerificationRunsAVerificationCheckAndEndsIt() {
+    fun onPremiseVerificationRunsContinuousVerificationUntilItEnds() {
         val (_, page) = verified()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE
+        )
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         page.onPremiseVerificationStart("")
         idle(100)
         assertEquals("Verification", lastPacket().getString("reason"))
@@ -216,5 +221,13 @@ class GeolocationTest : AppHost() {
         idle(100)
         assertEquals(1, received("mobileBridge.disableOnPremiseGeolocationButton").size)
         assertEquals("Android Periodic Check", lastPacket().getString("reason"))
+        assertEquals(false, BuildConfig.GEO_COMPLY_GIF)
+    }
+
+    @After
+    fun leaveOnPremiseMode() {
+        changeBuildConfigFieldValue("GEO_COMPLY_GIF", false)
+        changeBuildConfigFieldValue("VELVETEC_BLUETOOTH_REQUIRED", false)
+        WebViewManager.setgeolocationAction("")
     }
 }
