@@ -33,7 +33,7 @@ class ChooseBundleTest : AppHost() {
 
     /**
      * What the Play Store leaves once a feature module is installed: the PackageManager lists its split and
-     * the split APK's assets join the app's AssetManager.
+     * the split APK's assets join the app's AssetManager (the folder's own zip entry names it in the listing).
      */
     private fun installSplit(module: String, bundleFolder: String) {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).splitNames = arrayOf(module)
@@ -54,7 +54,7 @@ class ChooseBundleTest : AppHost() {
             override fun dispatch(request: RecordedRequest) =
                 if (request.path == "/" + BuildConfig.IGT_MULTISTATE_INFO) MockResponse().setBody(
                     """[{"state":"New Jersey","module":"nj","bundle_name":"nj_bundle","app_config":"$njAppConfig","env_config":"$njEnvConfig"},
-                       {"state":"Ohio","module":"oh","bundle_name":"oh_bundle","app_config":"https://cfg.example/oh/app-config.js","env_config":"https://cfg.example/oh/env-config.js"}]"""
+                       {"state":"Ohio","module":"oh","bundle_name":"oh_bundle"}]"""
                 ) else MockResponse().setResponseCode(404)
         }
         val main = startMain()

@@ -16,17 +16,30 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDownloadManager
 import java.io.File
 import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 
-/** J18: MainActivity checks updates.json on resume, offers the download, then the install; an equal version offers nothing. */
+/**
+ * J18: MainActivity checks updates.json on resume, offers the download, then the install of a download matching its MD5;
+ * an equal version offers nothing unless the check was asked for.
+ */
 class UpdaterTest : AppHost() {
     private val apk = "an updated apk".toByteArray()
+    private val clock = TestScheduler()
     private val md5 = MessageDigest.getInstance("MD5").digest(apk).joinToString("") { "%02x".format(it) }
+
+    /** The updater polls DownloadManager every second on RxJava's new-thread scheduler: this clock drives it. */
+    @Before
+    fun pollOnTheTestClock() {
+        RxJavaPlugins.setNewThreadSchedulerHandler { clock }
+    }
 
     private fun serveUpdates(versionCode: Int) {
         server.dispatcher = object : Dispatcher() {
@@ -46,45 +59,65 @@ class UpdaterTest : AppHost() {
         idle()
     }
 
-    @Test
-    fun newerVersionIsOfferedDownloadedAndInstalled() {
-        val clock = TestScheduler()
-        RxJavaPlugins.setNewThreadSchedulerHandler { clock }
-        serveUpdates(BuildConfig.VERSION_CODE + 1)
-        val main = startMain()
+    /** MainActivity offers the newer version from its start; OK starts DownloadManager's download of it. */
+    private fun startDownload(main: MainActivity): ShadowDownloadManager.ShadowRequest {
         idleUntilAnswered { dialogMessage() != null }
         assertEquals(main.getString(R.string.download_application_now), dialogMessage())
-
         ok()
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
         assertEquals(1, downloads.requestCount)
-        val id = app.getSharedPreferences("updater", Context.MODE_PRIVATE).getLong("download_id", -1)
-        val request = shadowOf(downloads.getRequest(id))
+        val request = shadowOf(downloads.getRequest(app.getSharedPreferences("updater", Context.MODE_PRIVATE).getLong("download_id", -1)))
         assertEquals(server.url("/files/app.apk").toString(), request.uri.toString())
+        return request
+    }
 
-        // DownloadManager finishes: the file is where it was asked to be.
-        File(request.destination.path!!).apply { parentFile!!.mkdirs() }.writeBytes(apk)
-        request.totalSize = apk.size.toLong()
-        request.bytesSoFar = apk.size.toLong()
+    /** DownloadManager finishes with [bytes] where it was asked to put them; the updater looks a second later. */
+    private fun finish(request: ShadowDownloadManager.ShadowRequest, bytes: ByteArray) {
+        File(request.destination.path!!).apply { parentFile!!.mkdirs() }.writeBytes(bytes)
+        request.totalSize = bytes.size.toLong()
+        request.bytesSoFar = bytes.size.toLong()
         request.status = DownloadManager.STATUS_SUCCESSFUL
         clock.advanceTimeBy(1, TimeUnit.SECONDS)
         idle()
+    }
+
+    @Test
+    fun newerVersionIsOfferedDownloadedAndInstalled() {
+        serveUpdates(BuildConfig.VERSION_CODE + 1)
+        val main = startMain()
+        val request = startDownload(main)
+        finish(request, apk)
         assertEquals(main.getString(R.string.update_available), dialogMessage())
 
         ok()
         val install: Intent = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
-        assertEquals(id, install.data!!.lastPathSegment!!.toLong())
+        assertEquals(request.id, install.data!!.lastPathSegment!!.toLong())
+    }
+
+    @Test
+    fun aDownloadNotMatchingItsMd5IsNotOfferedForInstallButTheNextCheckOffersItAgain() {
+        serveUpdates(BuildConfig.VERSION_CODE + 1)
+        val main = startMain()
+        finish(startDownload(main), "a corrupted apk".toByteArray())
+        assertNull(dialogMessage())
+
+        main.getMainPresenter().checkVersionShowInfoNotAvailable()
+        idleUntilAnswered { dialogMessage() != null }
+        assertEquals(main.getString(R.string.download_application_now), dialogMessage())
     }
 
     @Test
     fun sameVersionOffersNothingUnlessTheCheckWasAskedFor() {
         serveUpdates(BuildConfig.VERSION_CODE)
-        val main: MainActivity = startMain()
+        val main = startMain()
 
-        // Asked for (as the settings screen does), once the check of the start has been answered: "up to date".
-        idleUntilAnswered { main.getMainPresenter().checkVersionShowInfoNotAvailable(); dialogMessage() != null }
+        // Asked for (as the settings screen does); a check still waiting for its answer refuses another.
+        idleUntilAnswered {
+            if (dialogMessage() == null) main.getMainPresenter().checkVersionShowInfoNotAvailable()
+            dialogMessage() != null
+        }
         assertEquals(main.getString(R.string.system_is_up_to_date), dialogMessage())
         assertEquals(1, ShadowDialog.getShownDialogs().size)
     }
