@@ -512,7 +512,8 @@ class NGeoStateCheckContextVelveTec(
             Logger.d(
                 "startHandler", " TOKEN DATE: " + preferences.geTokenExpirationTime()
             )
-            // The reason is fixed here, before ipChanged is cleared below.
+            // The progress flag and the reason are fixed here, before ipChanged is cleared below.
+            val withProgress = ipChanged
             val typeOfGeolocation = if (ipChanged) {
                 "Android IP address changed"
             } else {
@@ -523,7 +524,7 @@ class NGeoStateCheckContextVelveTec(
                 {
                     handler = null
                     Logger.d("startHandler", "doStartTimer")
-                    requestGeolocation(NGeoRequestData(betView, this, ipChanged,  typeOfGeolocation))
+                    requestGeolocation(NGeoRequestData(betView, this, withProgress,  typeOfGeolocation))
                 }
             ipChanged = false
             handler?.start()
