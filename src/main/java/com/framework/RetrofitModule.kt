@@ -54,7 +54,7 @@ class RetrofitModule(
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(okHttp)
 
-        // Same rule as retrofit(): baseUrl wins over httpUrl.
+        // baseUrl wins over httpUrl, as in retrofit().
         builder.baseUrl(baseUrl?.toHttpUrl() ?: httpUrl!!)
 
         return builder.build()

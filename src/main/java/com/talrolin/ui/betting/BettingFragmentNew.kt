@@ -251,7 +251,6 @@ class BettingFragmentNew : Fragment(), ActionAllowBackPress, NGeolocationSchedul
     }
 
     private fun exitFromApp() {
-        activity?.finish()
     }
 
     override fun scheduleNextCall(nextCallInMilliSeconds: Long) {

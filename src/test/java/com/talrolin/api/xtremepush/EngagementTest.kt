@@ -5,7 +5,6 @@ import com.framework.WebViewManager
 import com.google.firebase.messaging.RemoteMessage
 import com.talrolin.AppHost
 import com.talrolin.IGTMessaging
-import com.talrolin.api.appsflyer.appsFlyerEvents
 import ie.imobile.extremepush.PushConnector
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -38,7 +37,7 @@ class EngagementTest : AppHost() {
         val main = loadedPage()
         val page = page(main)
         page.appsFlyer("""{"eventName":"deposit"}""")
-        assertEquals("""{"eventName":"deposit"}""", appsFlyerEvents.last())
+        assertTrue(ShadowLog.getLogsForTag("AppsFlyer").any { it.msg == """event {"eventName":"deposit"}""" })
 
         page.xtremePush("""{"event_name":"deposit","content":{"amount":10}}""")
         page.xtremePush("""{"event_name":"bet_placed"}""")

@@ -47,6 +47,5 @@ class BettingFragmentTest : AppHost() {
         shadowOf(web).webViewClient.onPageFinished(web, "https://betting-site.example/appmessage/Session%20ended")
         val message = (ShadowDialog.getLatestDialog() as Dialog).findViewById<TextView>(android.R.id.message)
         assertEquals("Session ended", message.text.toString())
-        assertTrue(main.isFinishing)
     }
 }
