@@ -11,7 +11,6 @@ import android.os.Message
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.widget.Button
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -38,15 +37,6 @@ import org.robolectric.shadows.ShadowLog
 class MaintenanceAndLinksTest : AppHost() {
 
     private fun text(screen: ActivityMaintenancePage, id: Int) = screen.findViewById<TextView>(id).text.toString()
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
 
     @Test
     fun maintenancePageOpensRechecksAndClosesOnThePagesWord() {

@@ -3,6 +3,8 @@ package com.talrolin
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.framework.App
 import com.framework.AppComponent
@@ -71,6 +73,16 @@ abstract class AppHost {
     /** What the page holds as `window.android`. */
     fun page(activity: MainActivity): MainActivity.WebViewJavascriptInterface =
         shadowOf(webView(activity)).getJavascriptInterface("android") as MainActivity.WebViewJavascriptInterface
+
+    /** A main-frame GET of [url], as the WebView hands it to its client. */
+    fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
 
     fun received(call: String): List<String> = PageWebView.received.filter { it.contains(call) }
 

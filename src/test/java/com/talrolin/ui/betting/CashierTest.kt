@@ -2,7 +2,6 @@ package com.talrolin.ui.betting
 
 import android.content.Intent
 import android.net.Uri
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.browser.customtabs.CustomTabsIntent
 import com.framework.MainActivity
@@ -21,15 +20,6 @@ class CashierTest : AppHost() {
 
     private fun closed(param: String = returned) = received("mobileBridge.cashierClosed( ${JSONObject.quote(param)} )").size
 
-    private fun navigate(url: String) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
     @Test
     fun cashierOpensOnTheUrlAndItsReturnLinksReportTheReturnedUrl() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -44,7 +34,7 @@ class CashierTest : AppHost() {
         assertEquals("https://cashier.example/deposit", shadowOf(webView).lastLoadedUrl)
 
         // The cashier page going to the wallet page closes it.
-        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, navigate("https://sportsbook.example/account/wallet-page")))
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request("https://sportsbook.example/account/wallet-page")))
         assertTrue(cashier.isFinishing)
         idle(10)
         assertEquals(1, closed())
