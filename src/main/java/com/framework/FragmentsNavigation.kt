@@ -8,7 +8,8 @@ object FragmentsNavigation {
     const val FRAGMENT_LOGIN_PAGE = "com.talrolin.ui.settings.SettingsFragment"
 
     /**
-     * Shown as an empty dialog while another screen is chosen.
+     * A placeholder with no view, added to the container while another screen is chosen; it shows
+     * nothing.
      */
-    const val FRAGMENT_DUMMY = "androidx.fragment.app.DialogFragment"
+    const val FRAGMENT_DUMMY = "androidx.fragment.app.Fragment"
 }

@@ -7,7 +7,6 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import com.framework.FragmentsNavigation.FRAGMENT_DUMMY
 import com.framework.FragmentsNavigation.FRAGMENT_LOGIN_PAGE
 import com.framework.utils.FragmentUtils
 import com.talrolin.AppHost
@@ -169,21 +168,5 @@ class MainActivityPageTest : AppHost() {
         main.closeFragment(login!!)
         idle()
         assertEquals(0, manager.backStackEntryCount)
-    }
-
-    @Test
-    fun aDialogFragmentIsShownOnceAndClosedByCloseFragment() {
-        val main = startMain()
-        val manager = main.supportFragmentManager
-        main.navigateTo(FragmentAction(FRAGMENT_DUMMY, isDialog = true))
-        main.navigateTo(FragmentAction(FRAGMENT_DUMMY, isDialog = true))
-        idle()
-        val dialogs = manager.fragments.filter { it.tag == FRAGMENT_DUMMY }
-        assertEquals(1, dialogs.size)
-        assertEquals(0, manager.backStackEntryCount)
-
-        main.closeFragment(dialogs[0])
-        idle()
-        assertNull(manager.findFragmentByTag(FRAGMENT_DUMMY))
     }
 }

@@ -6,6 +6,8 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.framework.FragmentsNavigation.FRAGMENT_BETTING
 import com.talrolin.AppHost
@@ -21,12 +23,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** J15: the page's chooseState lists the states, returns the chosen one's configs and MainActivity shows the betting screen. */
+/**
+ * J15: the page's chooseState lists the states, returns the chosen one's configs and MainActivity shows the betting
+ * screen, with no dialog over it; its back -> OK leaves the app.
+ */
 class ChooseBundleTest : AppHost() {
     private val njAppConfig = "https://cfg.example/nj/app-config.js"
     private val njEnvConfig = "https://cfg.example/nj/env-config.js"
@@ -100,5 +106,14 @@ class ChooseBundleTest : AppHost() {
         assertEquals(njAppConfig, main.appConfig)
         assertEquals(njEnvConfig, main.envConfig)
         assertEquals("nj_bundle", main.preference.bundleName)
+        assertTrue("no dialog is left over the betting screen", main.supportFragmentManager.fragments.none { it is DialogFragment })
+
+        // Back on the betting screen asks before leaving; OK leaves the app.
+        main.onBackPressedDispatcher.onBackPressed()
+        val exit = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(main.getString(R.string.exit_app), exit.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle(1500)
+        assertTrue(main.isFinishing)
     }
 }

@@ -3,7 +3,9 @@ package com.talrolin.api.updater
 interface Updater {
 
     /**
-     * Removes the download and the saved update data; the tester flag stays.
+     * Removes the saved update data that a new check replaces (APK URL, debug flag). The download,
+     * its id, MD5 and size stay, so its status reads as before, until requestDownload replaces
+     * them; the tester flag stays too.
      */
     fun clearEverything()
 

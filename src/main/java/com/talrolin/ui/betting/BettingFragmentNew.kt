@@ -8,6 +8,7 @@ import android.net.http.SslError
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.Process
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -141,8 +142,8 @@ class BettingFragmentNew : Fragment(), ActionAllowBackPress, NGeolocationSchedul
 
             // A finished URL containing "/appmessage/" carries a URL-encoded message in the rest
             // of its path. For example, ".../appmessage/Session%20ended" shows "Session ended". A
-            // message containing "logout" is not shown. In both cases exitFromApp runs while the
-            // fragment has a context.
+            // message containing "logout" is not shown and the app is left at once; any other
+            // message is left on screen and the app is left once it is confirmed.
             override fun onPageFinished(view: WebView?, url: String) {
                 Logger.d("WebViewClient", "onPageFinished:$url")
                 url.let {
@@ -151,9 +152,10 @@ class BettingFragmentNew : Fragment(), ActionAllowBackPress, NGeolocationSchedul
                         context?.let { ctx ->
                             if (!errorMessage.contains("logout")) {
                                 errorMessage = URLDecoder.decode(errorMessage, "UTF-8")
-                                GeoUtil.showInfo(ctx, R.string.error, errorMessage)
+                                GeoUtil.showInfo(ctx, R.string.error, errorMessage, onOk = { exitFromApp() })
+                            } else {
+                                exitFromApp()
                             }
-                            exitFromApp()
                         }
                     }
                 }
@@ -251,6 +253,10 @@ class BettingFragmentNew : Fragment(), ActionAllowBackPress, NGeolocationSchedul
     }
 
     private fun exitFromApp() {
+        activity?.let {
+            it.finish()
+            Handler(Looper.getMainLooper()).postDelayed({ Process.killProcess(Process.myPid()) }, 200)
+        }
     }
 
     override fun scheduleNextCall(nextCallInMilliSeconds: Long) {

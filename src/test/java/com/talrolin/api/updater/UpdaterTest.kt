@@ -16,7 +16,9 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -27,8 +29,8 @@ import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 
 /**
- * J18: MainActivity checks updates.json on resume, offers the download, then the install of a download matching its MD5;
- * an equal version offers nothing unless the check was asked for.
+ * J18: MainActivity checks updates.json on resume, offers the download, then the install of a download matching its MD5
+ * (a later check too), or a new try after a failed one; an equal version offers nothing unless the check was asked for.
  */
 class UpdaterTest : AppHost() {
     private val apk = "an updated apk".toByteArray()
@@ -82,12 +84,20 @@ class UpdaterTest : AppHost() {
     }
 
     @Test
-    fun newerVersionIsOfferedDownloadedAndInstalled() {
+    fun newerVersionIsOfferedDownloadedAndItsKeptDownloadInstalledFromALaterCheck() {
         serveUpdates(BuildConfig.VERSION_CODE + 1)
         val main = startMain()
         val request = startDownload(main)
         finish(request, apk)
         assertEquals(main.getString(R.string.update_available), dialogMessage())
+
+        // Later; the next check offers the install of the download it kept, not a new download.
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        main.getMainPresenter().checkVersionShowInfoNotAvailable()
+        idleUntilAnswered { dialogMessage() != null }
+        assertEquals(main.getString(R.string.update_available), dialogMessage())
+        assertTrue(File(request.destination.path!!).exists())
 
         ok()
         val install: Intent = shadowOf(main).nextStartedActivity
@@ -97,15 +107,20 @@ class UpdaterTest : AppHost() {
     }
 
     @Test
-    fun aDownloadNotMatchingItsMd5IsNotOfferedForInstallButTheNextCheckOffersItAgain() {
+    fun aDownloadNotMatchingItsMd5IsNotOfferedForInstallAndTheNextCheckOffersToTryAgain() {
         serveUpdates(BuildConfig.VERSION_CODE + 1)
         val main = startMain()
-        finish(startDownload(main), "a corrupted apk".toByteArray())
+        val failed = startDownload(main)
+        finish(failed, "a corrupted apk".toByteArray())
         assertNull(dialogMessage())
 
         main.getMainPresenter().checkVersionShowInfoNotAvailable()
         idleUntilAnswered { dialogMessage() != null }
-        assertEquals(main.getString(R.string.download_application_now), dialogMessage())
+        assertEquals(main.getString(R.string.download_failed), dialogMessage())
+        ok()
+        // The failed download is replaced by a new one.
+        assertEquals(1, shadowOf(app.getSystemService(DownloadManager::class.java)).requestCount)
+        assertNotEquals(failed.id, app.getSharedPreferences("updater", Context.MODE_PRIVATE).getLong("download_id", -1))
     }
 
     @Test

@@ -1,23 +1,24 @@
 package com.talrolin.ui.betting
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.framework.FragmentAction
 import com.framework.FragmentsNavigation.FRAGMENT_BETTING
 import com.talrolin.AppHost
 import com.talrolin.winin.pr.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J20: the betting screen's WebView, its file chooser answering the page, and an /appmessage/ page. */
+/** J20: the betting screen's WebView, its file chooser answering the page, and an /appmessage/ page shown before leaving. */
 class BettingFragmentTest : AppHost() {
 
     @Test
@@ -45,7 +46,13 @@ class BettingFragmentTest : AppHost() {
         assertArrayEquals(arrayOf(document), answer)
 
         shadowOf(web).webViewClient.onPageFinished(web, "https://betting-site.example/appmessage/Session%20ended")
-        val message = (ShadowDialog.getLatestDialog() as Dialog).findViewById<TextView>(android.R.id.message)
-        assertEquals("Session ended", message.text.toString())
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Session ended", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        // The message stays until it is read; its OK leaves the app.
+        idle(1000)
+        assertFalse(main.isFinishing)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(main.isFinishing)
     }
 }
