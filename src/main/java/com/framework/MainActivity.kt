@@ -804,7 +804,7 @@ class MainActivity : Hilt_MainActivity(), FragmentController, PermissionRequestE
         }
     }
 
-    private fun exitFromApp() {
+    fun exitFromApp() {
         if (!logOutDone && active) {
             logOutDone = true
             finish()

@@ -8,7 +8,6 @@ import android.net.http.SslError
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.os.Process
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +24,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.framework.ActionAllowBackPress
 import com.framework.Logger
+import com.framework.MainActivity
 import com.framework.WebViewManager
 import com.talrolin.mobilemiosk.BuildConfig
 import com.talrolin.mobilemiosk.databinding.FragmentBettingBinding
@@ -253,10 +253,7 @@ class BettingFragmentNew : Fragment(), ActionAllowBackPress, NGeolocationSchedul
     }
 
     private fun exitFromApp() {
-        activity?.let {
-            it.finish()
-            Handler(Looper.getMainLooper()).postDelayed({ Process.killProcess(Process.myPid()) }, 200)
-        }
+        (activity as? MainActivity)?.exitFromApp()
     }
 
     override fun scheduleNextCall(nextCallInMilliSeconds: Long) {
