@@ -216,7 +216,7 @@ object BiometricIDAuth {
                     }
                 } else {
                     optionDialog.dismiss()
-                    showInfoConfirmationPinNotMatch()
+                    showInfoConfirmationPinNotMatch(callLogIn)
                 }
             }
             enterConfirmPinEditText.addTextChangedListener(object : TextWatcher {
@@ -232,7 +232,7 @@ object BiometricIDAuth {
         }
     }
 
-    private fun showInfoConfirmationPinNotMatch() {
+    private fun showInfoConfirmationPinNotMatch(callLogIn: Boolean) {
         val optionDialog = activity?.let { AlertDialog.Builder(it , R.style.CustomAlertDialog).create() }
         optionDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         if (optionDialog != null) {
@@ -247,7 +247,7 @@ object BiometricIDAuth {
             val okButton: Button = dialogView.findViewById(R.id.alertButton1)
             okButton.text = okButton.context.getString(R.string.ok_button_text)
             okButton.setOnClickListener {
-                setUpPin(true)
+                setUpPin(callLogIn)
                 optionDialog.dismiss()
             }
             optionDialog.setView(dialogView)

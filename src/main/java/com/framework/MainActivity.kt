@@ -251,6 +251,7 @@ class MainActivity : Hilt_MainActivity(), FragmentController, PermissionRequestE
     }
 
     private val requests = HashMap<Int, PermissionRequestInfo>()
+    private val queuedRequests = ArrayDeque<PermissionRequest>()
 
     private var enabled: Boolean = false
     var active: Boolean = true
@@ -905,6 +906,7 @@ class MainActivity : Hilt_MainActivity(), FragmentController, PermissionRequestE
     }, {
         Logger.d("UpdateInfo", "Throwable:" + it)
         IGTAnalytics.logUpdateInfoResponseFailed(it)
+        loadWebSite()
         false
     })
 
@@ -1252,6 +1254,7 @@ override fun onResume() {
             it.remove()
         }
     }
+    if (requests.isEmpty()) queuedRequests.removeFirstOrNull()?.let { queued -> requestPermission(queued) }
 }
 
 override fun onRequestPermissionsResult(
@@ -1280,7 +1283,9 @@ override fun submitPermissionRequest(callback: PermissionRequest) {
 
 override fun requestPermission(callback: PermissionRequest) {
     if (!requests.isEmpty()) {
-        throw RuntimeException("Request permissions queue is not implemented yet! ")
+        // Android takes one request at a time: this one is asked once the pending one is answered.
+        queuedRequests.add(callback)
+        return
     }
 
     if (Arrays.stream(callback.permissions()).map {
@@ -1350,14 +1355,14 @@ override fun igtIntercept(path: String): InputStream? {
             requestMethod = "GET"
         }
         conn.connect()
-        return url.openStream()
+        return conn.inputStream
     } else if (path.contains("/env-config.js")) {
         val url = URL(envConfig ?: "https://sportsbook.example/media/static/mobile/env-config.js")
         val conn = (url.openConnection() as HttpURLConnection).apply {
             requestMethod = "GET"
         }
         conn.connect()
-        return url.openStream()
+        return conn.inputStream
     }
     return null
 }

@@ -2,6 +2,7 @@ package com.framework
 
 import android.app.Application
 import com.google.gson.Gson
+import com.talrolin.mobilemiosk.BuildConfig
 import dagger.Module
 import dagger.Provides
 import java.util.concurrent.TimeUnit
@@ -42,9 +43,9 @@ class NetworkModule {
                     preference
                 )
             )
-            // Set to BODY here whatever level the injected logger has.
+            // Bodies are logged in debug builds only, whatever level the injected logger has.
             val tokenLoggingInterceptor = HttpLoggingInterceptor().apply {
-                level = HttpLoggingInterceptor.Level.BODY
+                level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
                 // keep the session cookie out of the logs
                 redactHeader("Cookie")
             }

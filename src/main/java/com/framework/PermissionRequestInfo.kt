@@ -17,6 +17,5 @@ class PermissionRequestInfo(
         return requestId == other.requestId
     }
 
-    override fun hashCode(): Int =
-        31 * requestId + permission.hashCode()
+    override fun hashCode(): Int = requestId
 }

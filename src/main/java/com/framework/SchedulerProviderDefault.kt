@@ -14,10 +14,10 @@ class SchedulerProviderDefault @Inject constructor() : SchedulerProvider {
     }
 
     /**
-     * Network calls go to the computation pool, which has about one thread per CPU core.
+     * Network calls go to the I/O pool, which grows with the number of blocking calls.
      */
     override fun network(): Scheduler {
-        return Schedulers.computation()
+        return Schedulers.io()
     }
 
     /**

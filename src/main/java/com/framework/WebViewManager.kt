@@ -247,7 +247,8 @@ object WebViewManager {
       Logger.d(
         "WebViewManager","host: ${uri?.host},path ${uri?.path}"
       )
-      val url = "${uri?.scheme}://${uri?.host}${uri?.path}"
+      val url = "${uri?.scheme}://${uri?.host}${uri?.path}" + (uri?.encodedQuery?.let { "?$it" } ?: "") +
+        (uri?.encodedFragment?.let { "#$it" } ?: "")
       val path = uri?.path ?: ""
       Logger.d("WebViewManager", "--------------------userVerification---------------------------")
       Logger.d("WebViewManager", url)

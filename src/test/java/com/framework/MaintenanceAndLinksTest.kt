@@ -11,8 +11,10 @@ import android.os.Message
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.talrolin.AppHost
 import com.talrolin.api.web_view_popup.ActivityWebViewPopup
@@ -24,6 +26,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONArray
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -107,10 +110,26 @@ class MaintenanceAndLinksTest : AppHost() {
         assertEquals(ActivityWebViewPopup::class.java.name, popupIntent.component!!.className)
         val key = popupIntent.getStringExtra("com.talrolin.winin.pr.IGT_WEB_VIEW_TRANSPORT")
         assertSame(message, ActivityWebViewPopup.helperWebViewTransport[key])
-        val popup = Robolectric.buildActivity(ActivityWebViewPopup::class.java, popupIntent).setup().get()
+        val popupScreen = Robolectric.buildActivity(ActivityWebViewPopup::class.java, popupIntent).setup()
         idle()
         assertTrue(delivered)
-        assertSame(popup.findViewById<ViewGroup>(android.R.id.content).getChildAt(0), transport.webView)
+        assertSame(popupScreen.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0), transport.webView)
+        // The message is handed on once: a recreated popup (a rotation) starts without it.
+        assertNull(ActivityWebViewPopup.helperWebViewTransport[key])
+        val popup = popupScreen.recreate().get()
+        val popupWeb = popup.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+
+        // A tel: link on a device with no dialer leaves the popup open.
+        shadowOf(app).checkActivities(true)
+        assertTrue(shadowOf(popupWeb).webViewClient.shouldOverrideUrlLoading(popupWeb, request("tel:+15550100")))
+        assertFalse(popup.isFinishing)
+        shadowOf(app).checkActivities(false)
+
+        // A download is offered at once (Android 10+ needs no storage permission for it).
+        shadowOf(popupWeb).downloadListener.onDownloadStart(
+            "https://sportsbook.example/files/statement.pdf", "UA", "attachment; filename=statement.pdf", "application/pdf", 10)
+        val offer = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(offer.findViewById<TextView>(android.R.id.message)!!.text.contains("statement.pdf"))
 
         // mailto: starts the device's email app.
         val mail = ComponentName("org.example.mail", "org.example.mail.Compose")

@@ -45,6 +45,7 @@ abstract class AppHost {
         })
         PageWebView.received.clear()
         RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxJavaPlugins.setNewThreadSchedulerHandler { Schedulers.trampoline() }
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0)
         app.setComponent(

@@ -7,6 +7,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import com.framework.Logger
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Follows only the default network. Listeners are held weakly, so registering here does not keep a
@@ -18,11 +19,13 @@ class NetworkStateReceiver2(context: Context) : ConnectivityManager.NetworkCallb
         return networkAvailable;
     }
 
+    @Volatile
     private var networkAvailable = false
 
     private val connectivityManager: ConnectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-    private var listeners: MutableList<WeakReference<NetworkStateReceiverListener>> = ArrayList()
+    // Callbacks arrive on the system's thread while listeners are added and removed on the main thread.
+    private var listeners: MutableList<WeakReference<NetworkStateReceiverListener>> = CopyOnWriteArrayList()
 
     init {
         // The activeNetwork check below sets the flag, so getNetworkAvailable() has a value before
@@ -63,8 +66,7 @@ class NetworkStateReceiver2(context: Context) : ConnectivityManager.NetworkCallb
     }
 
     private fun notifyStateToAll(nNetworkInfo: NNetworkInfo) {
-        // Collected listeners are skipped here and removed by trim() after the loop. Removing them
-        // inside the loop would throw ConcurrentModificationException.
+        // Collected listeners are skipped here and removed by trim() after the loop.
         for (listener in listeners) {
             listener.get()?.onNetworkStateChange(nNetworkInfo)
         }

@@ -100,10 +100,9 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
         if (isCheckStarted)
             return;
 
-        // isCheckStarted is never cleared in this class. Later calls from network or download
-        // events therefore return early, and only checkVersionShowInfoNotAvailable can start
-        // another check.
-        isCheckStarted = true;
+        // isCheckStarted is set once a request is sent and never cleared in this class. Later
+        // calls from network or download events therefore return early, and only
+        // checkVersionShowInfoNotAvailable can start another check.
         doCheckVersion(false);
     }
 
@@ -141,6 +140,7 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
 
         updater.clearEverything();
 
+        isCheckStarted = true;
         executor = interactor.update(updaterInfo -> {
             Logger.d(TAG, "getUpdateInfo:" + updaterInfo);
 

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.net.http.SslError
+import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.os.Message
@@ -55,7 +56,7 @@ class ActivityWebViewPopup : ComponentActivity() {
     companion object {
         /**
          * This map is shared by every popup instance and is keyed by the id made in
-         * onCreateWindow.
+         * onCreateWindow. The popup takes its entry out when it hands its WebView on.
          */
         val helperWebViewTransport: MutableMap<String, Message> =
             mutableMapOf<String, Message>()
@@ -105,7 +106,8 @@ class ActivityWebViewPopup : ComponentActivity() {
             this@ActivityWebViewPopup.userAgent = userAgent
             this@ActivityWebViewPopup.contentDisposition = contentDisposition
             this@ActivityWebViewPopup.mimetype = mimetype
-            if (ContextCompat.checkSelfPermission(
+            // From Android 10 DownloadManager writes to Downloads without the storage permission.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(
                     this@ActivityWebViewPopup,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
@@ -230,8 +232,10 @@ class ActivityWebViewPopup : ComponentActivity() {
                 if (request?.url.toString().startsWith("tel:")) {
                     // ACTION_DIAL only fills in the dialer, so no call permission is needed.
                     val i = Intent(Intent.ACTION_DIAL, request?.url)
-                    startActivity(i)
-                    finish()
+                    if (i.resolveActivity(packageManager) != null) {
+                        startActivity(i)
+                        finish()
+                    }
                     return true
                 }
 
@@ -301,14 +305,14 @@ class ActivityWebViewPopup : ComponentActivity() {
         }
 
         // Hand this activity's WebView to the window that requested the popup
-        val resultData = helperWebViewTransport.get(
+        val resultData = helperWebViewTransport.remove(
             intent.getStringExtra(
                 "com.talrolin.winin.pr.IGT_WEB_VIEW_TRANSPORT"
             )!!
-        )!!
+        ) ?: return
         // sendToTarget hands this WebView to the opener's pending window request. It must stay
         // last, after the settings and clients are applied, so the new window loads with them. A
-        // missing extra or map entry throws here.
+        // missing extra throws here; the entry is taken once, so a recreated popup hands nothing on.
         val transport = resultData.obj as WebView.WebViewTransport
         transport.webView = binding.popupWebView
         resultData.sendToTarget()

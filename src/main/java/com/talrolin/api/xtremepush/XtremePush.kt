@@ -73,6 +73,8 @@ fun initializeXtremePush(application: App) {
           .scheme(uri.scheme)
           .authority(uri.authority)
           .path(uri.path)
+          .encodedQuery(uri.rawQuery)
+          .encodedFragment(uri.rawFragment)
           .build()
         intent.data = intentUri
         Logger.d(LOG_TAG, "URI to open from deep link, schrmr ${uri.scheme},auth ${uri.authority},path ${uri.path}")

@@ -13,6 +13,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import com.framework.Logger
 import com.framework.WebViewManager
+import com.talrolin.mobilemiosk.BuildConfig
 import com.talrolin.mobilemiosk.databinding.ActivityCashierBinding
 import com.talrolin.utils.IGTAnalytics
 import com.talrolin.winin.pr.R
@@ -44,7 +45,7 @@ class ActivityCashier : AppCompatActivity() {
             domStorageEnabled = true
             textZoom = 100
         }
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
         binding.cashierWebView.webChromeClient = WebChromeClient()
         binding.cashierWebView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(

@@ -18,6 +18,7 @@ import com.braintreepayments.api.PopupBridgeClient
 import com.framework.BiometricIDAuth
 import com.framework.Logger
 import com.framework.WebViewManager
+import com.talrolin.mobilemiosk.BuildConfig
 import com.talrolin.mobilemiosk.databinding.ActivityPopUpBridgeBinding
 import com.talrolin.utils.IGTAnalytics
 import com.talrolin.utils.IGTCrashlytics
@@ -65,7 +66,7 @@ class ActivityPopUpBridge: AppCompatActivity() {
         settings.domStorageEnabled = true
         settings.textZoom = 100
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
 
         binding.cashierWebView.webChromeClient = WebChromeClient()
         binding.cashierWebView.webViewClient = object : WebViewClient() {

@@ -119,7 +119,8 @@ class BettingFragmentNew : Fragment(), ActionAllowBackPress, NGeolocationSchedul
 
                 val intent = Intent(Intent.ACTION_GET_CONTENT).apply {
                     addCategory(Intent.CATEGORY_OPENABLE)
-                    type = "image/* application/pdf"
+                    type = "*/*"
+                    putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*", "application/pdf"))
                 }
 
                 contentSelectionLauncher.launch(intent)

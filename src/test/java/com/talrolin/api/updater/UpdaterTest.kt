@@ -5,6 +5,7 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.widget.TextView
 import com.framework.MainActivity
 import com.talrolin.AppHost
@@ -121,6 +122,19 @@ class UpdaterTest : AppHost() {
         // The failed download is replaced by a new one.
         assertEquals(1, shadowOf(app.getSystemService(DownloadManager::class.java)).requestCount)
         assertNotEquals(failed.id, app.getSharedPreferences("updater", Context.MODE_PRIVATE).getLong("download_id", -1))
+    }
+
+    @Test
+    fun aStartWithoutNetworkChecksOnceTheNetworkConnects() {
+        serveUpdates(BuildConfig.VERSION_CODE + 1)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setDefaultNetworkActive(false)
+        val main = startMain()
+        assertEquals(0, server.requestCount)
+
+        shadowOf(connectivity).setDefaultNetworkActive(true)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        startDownload(main)
     }
 
     @Test

@@ -78,7 +78,7 @@ class EngagementTest : AppHost() {
         assertEquals(listOf("in-1"), PushConnector.mPushConnector.deliveredMessages)
         page(main).reportInlineMessageClicked("in-1")
         idle(10)
-        assertEquals(1, verified("https://sportsbook.example/promotions/boost"))
+        assertEquals(1, verified("https://sportsbook.example/promotions/boost?src=inline"))
     }
 
     @Test

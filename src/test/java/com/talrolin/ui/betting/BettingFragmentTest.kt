@@ -40,7 +40,8 @@ class BettingFragmentTest : AppHost() {
         assertTrue(shadowOf(web).webChromeClient!!.onShowFileChooser(web, { answer = it }, null))
         val picker = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
-        assertEquals("image/* application/pdf", picker.type)
+        assertEquals("*/*", picker.type)
+        assertArrayEquals(arrayOf("image/*", "application/pdf"), picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES))
         val document = Uri.parse("content://com.example.documents/document/42")
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, Intent().setData(document))
         assertArrayEquals(arrayOf(document), answer)

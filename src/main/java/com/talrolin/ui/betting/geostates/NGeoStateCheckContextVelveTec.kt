@@ -69,7 +69,7 @@ class NGeoStateCheckContextVelveTec(
         if (TranslationManager.isLoaded()) {
             checkLicence()
         } else {
-            trans.translations({
+            disposableTranslations = trans.translations({
                 TranslationManager.saveTranslations(it)
                 checkLicence()
             }, {

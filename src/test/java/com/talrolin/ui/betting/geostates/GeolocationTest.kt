@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.bluetooth.BluetoothAdapter
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.webkit.CookieManager
@@ -160,11 +161,15 @@ class GeolocationTest : AppHost() {
         idle(100)
         val request = shadowOf(main).nextStartedActivityForResult
         assertEquals(ActivityVelveTecErrors::class.java.name, request.intent.component!!.className)
-        val screen = Robolectric.buildActivity(ActivityVelveTecErrors::class.java, request.intent).setup().get()
+        val errors = Robolectric.buildActivity(ActivityVelveTecErrors::class.java, request.intent).setup()
+        val screen = errors.get()
         val rows = screen.findViewById<LinearLayout>(R.id.error_views_layout)
         assertEquals(2, rows.childCount)
         assertEquals("VPN", rows.getChildAt(0).findViewById<TextView>(R.id.title_error).text.toString())
         assertEquals("Move inside the state.", rows.getChildAt(1).findViewById<TextView>(R.id.error).text.toString())
+        // The same errors reaching the open screen again replace its rows.
+        errors.newIntent(request.intent)
+        assertEquals(2, rows.childCount)
 
         screen.findViewById<TextView>(R.id.button_try_again).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
@@ -200,6 +205,33 @@ class GeolocationTest : AppHost() {
         page.sessionExpired("")
         idle()
         afterTimer { page.IPchanged("changed") }
+        assertEquals(2, received("mobileBridge.validateGeolocation").size)
+    }
+
+    @Test
+    fun aCheckAskedWhileTheNotificationRequestIsPendingRunsOnceThatIsAnswered() {
+        grantLocation()
+        setLocation()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle(2500)
+        val main = screen.get()
+        val page = page(main)
+        main.preference.setMinimumLoginsCount(1)
+        page.userAccountNumber("12345")
+        idle(1600)
+        page.licenseSuccess(licence)
+        idle(100)
+        page.validateGeolocationSuccess(allowed)
+        idle(2000)
+        val asked = shadowOf(main).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), asked.requestedPermissions.toList())
+
+        page.showLocationMessage("1")
+        idle(100)
+        assertEquals(1, received("mobileBridge.validateGeolocation").size)
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        screen.pause().resume()
+        idle(100)
         assertEquals(2, received("mobileBridge.validateGeolocation").size)
     }
 
