@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 
-/** J5 biometric login, the page playing its part and Robolectric's biometric shadows the sensor; then the PIN dialogs' rules. */
+/** Biometric login, the page playing its part and Robolectric's biometric shadows the sensor; then the PIN dialogs' rules. */
 class BiometricIDAuthTest : AppHost() {
 
     @Before

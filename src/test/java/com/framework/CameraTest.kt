@@ -20,7 +20,7 @@ import java.io.ByteArrayOutputStream
 import java.util.Base64
 import javax.imageio.ImageIO
 
-/** J9: the page's openCamera asks for the camera permission, or opens the camera app and sends the photo back. */
+/** The page's openCamera asks for the camera permission, or opens the camera app and sends the photo back. */
 class CameraTest : AppHost() {
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Page commands answered by MainActivity itself: J2 site loaded, J10 key-value store, J14 app rating, J17 network loss and back press. */
+/** Page commands answered by MainActivity itself: site loaded, key-value store, app rating, network loss and back press. */
 class MainActivityPageTest : AppHost() {
 
     @Before

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
-/** J7 (maintenance page) and J16 (web popups, links, remote config, the page's small commands). */
+/** The maintenance page, and web popups, links, remote config and the page's small commands. */
 class MaintenanceAndLinksTest : AppHost() {
 
     private fun text(screen: ActivityMaintenancePage, id: Int) = screen.findViewById<TextView>(id).text.toString()

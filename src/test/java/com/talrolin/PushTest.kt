@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J13: the push service's messages become notifications that open MainActivity, which shows or sends what they carry. */
+/** The push service's messages become notifications that open MainActivity, which shows or sends what they carry. */
 class PushTest : AppHost() {
 
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))

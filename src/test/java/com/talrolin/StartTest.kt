@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J1: the launcher hands over to MainActivity, which shows its splash overlay and loads the bridge URL. */
+/** The launcher hands over to MainActivity, which shows its splash overlay and loads the bridge URL. */
 class StartTest : AppHost() {
 
     @Test

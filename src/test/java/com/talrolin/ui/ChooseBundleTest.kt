@@ -30,7 +30,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 /**
- * J15: the page's chooseState lists the states, returns the chosen one's configs and MainActivity shows the betting
+ * The page's chooseState lists the states, returns the chosen one's configs and MainActivity shows the betting
  * screen, with no dialog over it; its back -> OK leaves the app.
  */
 class ChooseBundleTest : AppHost() {

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.util.Locale
 
-/** J11: the page's address search is answered with what the device's Geocoder finds. */
+/** The page's address search is answered with what the device's Geocoder finds. */
 class AddressLookupTest : AppHost() {
 
     private fun answers() = received("mobileBridge.lookupAddressResponse(")

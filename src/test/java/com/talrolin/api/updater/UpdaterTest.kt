@@ -30,7 +30,7 @@ import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 
 /**
- * J18: MainActivity checks updates.json on resume, offers the download, then the install of a download matching its MD5
+ * MainActivity checks updates.json on resume, offers the download, then the install of a download matching its MD5
  * (a later check too), or a new try after a failed one; an equal version offers nothing unless the check was asked for.
  */
 class UpdaterTest : AppHost() {

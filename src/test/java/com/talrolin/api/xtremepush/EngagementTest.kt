@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import java.util.AbstractMap.SimpleEntry
 
-/** J12: the page's engagement events reach the SDKs and analytics; the engagement SDK's messages reach the page. */
+/** The page's engagement events reach the SDKs and analytics; the engagement SDK's messages reach the page. */
 class EngagementTest : AppHost() {
 
     private fun loadedPage(): MainActivity {

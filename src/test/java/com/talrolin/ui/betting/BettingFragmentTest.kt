@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J20: the betting screen's WebView, its file chooser answering the page, and an /appmessage/ page shown before leaving. */
+/** The betting screen's WebView, its file chooser answering the page, and an /appmessage/ page shown before leaving. */
 class BettingFragmentTest : AppHost() {
 
     @Test

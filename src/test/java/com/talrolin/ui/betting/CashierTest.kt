@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J6: the page opens the cashier screens; their return links report cashierClosed with the URL the page gave. */
+/** The page opens the cashier screens; their return links report cashierClosed with the URL the page gave. */
 class CashierTest : AppHost() {
     private val returned = "https://sportsbook.example/sports/home"
 

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J8: the page's scan commands open the scanner; the barcode it reads reaches the page, a cancelled scan nothing. */
+/** The page's scan commands open the scanner; the barcode it reads reaches the page, a cancelled scan nothing. */
 class ScannerTest : AppHost() {
 
     /** A barcode image as the camera would see it: black modules on white. */

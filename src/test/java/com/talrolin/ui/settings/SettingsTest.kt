@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J19: the settings screen switches kiosk mode, stores the password and business unit, and back locks the device again. */
+/** The settings screen switches kiosk mode, stores the password and business unit, and back locks the device again. */
 class SettingsTest : AppHost() {
 
     private fun dialog(fill: (AlertDialog) -> Unit) {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowToast
 
-/** J3 login/logout and J4 geolocation verification, with the test playing the page. */
+/** Login/logout and geolocation verification, with the test playing the page. */
 class GeolocationTest : AppHost() {
 
     private val licence = """{"expires_in_milliseconds": ${System.currentTimeMillis() + 3_600_000}, "license": "LIC-1"}"""
