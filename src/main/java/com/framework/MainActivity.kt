@@ -895,7 +895,7 @@ class MainActivity : Hilt_MainActivity(), FragmentController, PermissionRequestE
             if (it.size>1) {
                 it.sortWith(SplashScreenComparator())
             }
-            if (it.size == 2 && it[1].build == 1002 && it[1].storeReview){
+            if (it.size == 2 && it[1].build == BuildConfig.VERSION_CODE && it[1].storeReview){
                 appConfig = it[1].appConfig
                 envConfig = it[1].envConfig
                 check(it[1])
@@ -993,7 +993,7 @@ private fun check(data: UpdateInfoResponseDTO) {
         return
     }
     // build number of this app
-    val app_version_code = 1002
+    val app_version_code = BuildConfig.VERSION_CODE
     if (app_version_code >= data.build) {
         Logger.d(
             "UpdateInfo",

@@ -57,7 +57,7 @@ class Splash : Hilt_Splash() {
             if (data.size > 1) {
                 data.sortBy { it.build }
             }
-            if (data.size == 2 && data[1].build == 1002 && data[1].storeReview) {
+            if (data.size == 2 && data[1].build == BuildConfig.VERSION_CODE && data[1].storeReview) {
                 check(data[1])
                 // First additional option is showed only for store review - Fix config internal reference
                 app_config = data[1].appConfig
@@ -82,10 +82,10 @@ class Splash : Hilt_Splash() {
         if (data.doNotShowInReleaseMode) {
             Logger.d("UpdateInfo", "--------------------UPDATE IGNORE -------------------")
             hideSplash(2000L)
-        } else if (1002 >= data.build) {
+        } else if (BuildConfig.VERSION_CODE >= data.build) {
             Logger.d("UpdateInfo", "--------------------UPDATE VERSION OK EXIT:${data.build}-------------------")
             hideSplash(2000L)
-        } else if (1002 == data.ignoreVersion) {
+        } else if (BuildConfig.VERSION_CODE == data.ignoreVersion) {
             Logger.d(
                 "UpdateInfo",
                 "--------------------UPDATE IGNORE VERSION EXIT:${data.build}-------------------"

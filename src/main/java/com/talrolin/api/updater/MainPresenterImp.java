@@ -226,14 +226,14 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
     }
 
     private boolean isUpdateAvailable(UpdaterInfo updaterInfo) {
-        // 1002 is the installed version code
+        // VERSION_CODE is the installed version code
         if (updater.isUserTester()) {
             // Testers also accept debug builds. Example: server version 1003 with debug true is
-            // offered to a tester but not to others. Version 1002 or lower is never offered.
-            return 1002 < updaterInfo.getVersion();
+            // offered to a tester but not to others. The installed version or lower is never offered.
+            return BuildConfig.VERSION_CODE < updaterInfo.getVersion();
         }
         else {
-            return !updaterInfo.getDebug() && 1002 < updaterInfo.getVersion();
+            return !updaterInfo.getDebug() && BuildConfig.VERSION_CODE < updaterInfo.getVersion();
         }
     }
 
