@@ -224,7 +224,6 @@ class MainActivity : Hilt_MainActivity(), FragmentController, PermissionRequestE
                 " VelveTecErrorScreenLauncher callback $data,$resultCode"
             )
             if (result.resultCode == Activity.RESULT_OK) {
-                val data: Intent? = result.data
                 if (data?.getBooleanExtra("TryAgain", false) == true) {
                     Logger.d("onActivityResult", "Try Again button pressed")
                     if (networkManager.isNetworkAvailable()) {
@@ -275,8 +274,7 @@ class MainActivity : Hilt_MainActivity(), FragmentController, PermissionRequestE
                 android.R.string.cancel
             ) { dialogInterface, i -> dialogInterface.dismiss() }
 
-            val reasonAlert: AlertDialog = builder.create()
-            reasonAlert.show()
+            builder.create().show()
         }
     }
 
@@ -503,8 +501,7 @@ class MainActivity : Hilt_MainActivity(), FragmentController, PermissionRequestE
 
     private fun getCurrentLanguage(): String {
         val locale = Locale.getDefault()
-        val languageCode = locale.language
-        return languageCode
+        return locale.language
     }
 
     private fun checkIfDeviceIsRooted(userAccountNumber: String) {
@@ -690,24 +687,20 @@ class MainActivity : Hilt_MainActivity(), FragmentController, PermissionRequestE
     fun mobileAppVersionBadUpdate() {
         val dialogBuilder = AlertDialog.Builder(this, R.style.CustomAlertDialog)
         val reasonAlert = dialogBuilder.create()
-        val w2 = reasonAlert.window
-        w2?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        reasonAlert.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val layout =
             reasonAlert.layoutInflater.inflate(
                 R.layout.bad_version_update_dialog,
                 null
             )
         val title = layout.findViewById<TextView>(R.id.alert_update_title)
-        val titleArgs = title.resources.getString(R.string.update_dialog_title)
-        title.setText(titleArgs)
+        title.setText(title.resources.getString(R.string.update_dialog_title))
 
         val subtitle = layout.findViewById<TextView>(R.id.alert_update_subtitle)
-        val subtitleArgs = subtitle.resources.getString(R.string.update_dialog_subtitle)
-        subtitle.setText(subtitleArgs)
+        subtitle.setText(subtitle.resources.getString(R.string.update_dialog_subtitle))
 
         val contentButton1 = layout.findViewById<Button>(R.id.alertUpdateButton1)
-        val contentButton1Args = contentButton1.resources.getString(R.string.update_dialog_ok)
-        contentButton1.setText(contentButton1Args)
+        contentButton1.setText(contentButton1.resources.getString(R.string.update_dialog_ok))
 
         contentButton1.setOnClickListener {
             val builder = CustomTabsIntent.Builder()
@@ -755,26 +748,22 @@ class MainActivity : Hilt_MainActivity(), FragmentController, PermissionRequestE
             } else if (!BuildConfig.NATIVE_RATING && !preference.isAppRated()) {
                 val dialogBuilder = AlertDialog.Builder(this, R.style.CustomAlertDialog)
                 val reasonAlert = dialogBuilder.create()
-                val w2 = reasonAlert.window
-                w2?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                reasonAlert.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 val layout =
                     reasonAlert.layoutInflater.inflate(
                         R.layout.alert_dialog_rating,
                         null
                     )
                 val title = layout.findViewById<TextView>(R.id.alert_rating_title)
-                val titleArgs = title.resources.getString(R.string.rating_dialog_title)
-                title.setText(titleArgs)
+                title.setText(title.resources.getString(R.string.rating_dialog_title))
 
                 val subtitle = layout.findViewById<TextView>(R.id.alert_rating_subtitle)
-                val subtitleArgs = subtitle.resources.getString(R.string.rating_dialog_subtitle)
-                subtitle.setText(subtitleArgs)
+                subtitle.setText(subtitle.resources.getString(R.string.rating_dialog_subtitle))
 
                 val contentButton1 = layout.findViewById<Button>(R.id.alertRatingButton1)
                 val contentButton2 = layout.findViewById<Button>(R.id.alertRatingButton2)
 
-                val contentButton2Args = contentButton2.resources.getString(R.string.rating_dialog_cancel)
-                contentButton2.setText(contentButton2Args)
+                contentButton2.setText(contentButton2.resources.getString(R.string.rating_dialog_cancel))
 
                 contentButton2.setOnClickListener {
                     reasonAlert.dismiss()
@@ -782,8 +771,7 @@ class MainActivity : Hilt_MainActivity(), FragmentController, PermissionRequestE
                     IGTAnalytics.trackRating(false)
                 }
 
-                val contentButton1Args = contentButton1.resources.getString(R.string.rating_dialog_ok)
-                contentButton1.setText(contentButton1Args)
+                contentButton1.setText(contentButton1.resources.getString(R.string.rating_dialog_ok))
 
                 contentButton1.setOnClickListener {
                     val builder = CustomTabsIntent.Builder()
@@ -927,14 +915,14 @@ private fun setDebugButton() {
     val btn = Button(this)
     btn .setText("Maint TEST")
     btn.setOnClickListener {
-        val maintenanceActivity = Intent(getContext(), ActivityMaintenancePage::class.java)
-        maintenanceActivity.putExtra("MAINTENANCE_PAGE", "{\n" +
+        val maintenanceIntent = Intent(getContext(), ActivityMaintenancePage::class.java)
+        maintenanceIntent.putExtra("MAINTENANCE_PAGE", "{\n" +
                 "                \t\"title\": \"Planned maintenance\",\n" +
                 "                \t\"text\": \"We are undergoing scheduled maintenance beginning at 05:00 AM ET. Estimated duration is 1 hours. For any queries or assistance, please contact our Customer Support team at \",\n" +
                 "                \t\"footer\": \"This site has been authorized by the for use by registered users physically present in \u200b\u200b\u200b\u200bstate\u200b\u200b\u200b\u200b Serbia. If you or someone you know has a gambling problem and wants help, call 1-800-Gambler\",\n" +
                 "                \t\"retryAfter\": 300\n" +
                 "                }")
-        startActivity(maintenanceActivity)
+        startActivity(maintenanceIntent)
     }
     val layoutParams = CoordinatorLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -946,8 +934,7 @@ private fun setDebugButton() {
 
 private fun removeUpdateScreen(updateView: View?) {
     updateView?.let {
-        var parentView = it.parent
-        (parentView as ViewGroup).removeView(updateView)
+        (it.parent as ViewGroup).removeView(updateView)
     }
 }
 
@@ -975,8 +962,7 @@ private fun doHideSplash() {
     ).postDelayed({
         val view = findViewById<View>(R.id.animation_view)
         view?.let {
-            val parent = it.parent
-            (parent as ViewGroup).removeView(view)
+            (it.parent as ViewGroup).removeView(view)
         }
     }, 0)
 }
@@ -1077,9 +1063,9 @@ override fun onPause() {
     geoStateContextNew.onPause()
     GeoUtil.applicationDidEnterBackground()
     presenter.onPause()
-    var lifecycle = listeners.iterator()
-    while (lifecycle.hasNext()) {
-        val callbacks = lifecycle.next()
+    var listenerIterator = listeners.iterator()
+    while (listenerIterator.hasNext()) {
+        val callbacks = listenerIterator.next()
         callbacks.onActivityPaused(this)
     }
 }
@@ -1223,12 +1209,12 @@ override fun onResume() {
         networkManager.addListener(this)
         networkListenerIsSet = true
     }
-    val it: MutableIterator<Map.Entry<Int, PermissionRequestInfo>> = requests.entries.iterator()
+    val iterator: MutableIterator<Map.Entry<Int, PermissionRequestInfo>> = requests.entries.iterator()
 
-    while (it.hasNext()) {
-        val e: Map.Entry<Int, PermissionRequestInfo> = it.next()
+    while (iterator.hasNext()) {
+        val entry: Map.Entry<Int, PermissionRequestInfo> = iterator.next()
 
-        val info = e.value
+        val info = entry.value
         if (info.isPermissionExecuted) {
             if (!info.isPermissionGranted) {
 
@@ -1251,7 +1237,7 @@ override fun onResume() {
                 info.callback.permissionResult(true)
             }
 
-            it.remove()
+            iterator.remove()
         }
     }
     if (requests.isEmpty()) queuedRequests.removeFirstOrNull()?.let { queued -> requestPermission(queued) }
@@ -1313,12 +1299,12 @@ fun igtUnregisterActivityLifecycleCallbacks(callback: Application.ActivityLifecy
 
 override fun onCreateWindow(
     view: WebView?,
-    dialog: Boolean,
-    useraction: Boolean,
-    resultmsg: Message
+    isDialog: Boolean,
+    isUserGesture: Boolean,
+    resultMsg: Message
 ): Boolean {
-    val newTransportKey = "" + System.currentTimeMillis() + resultmsg.hashCode()
-    ActivityWebViewPopup.helperWebViewTransport[newTransportKey] = resultmsg
+    val newTransportKey = "" + System.currentTimeMillis() + resultMsg.hashCode()
+    ActivityWebViewPopup.helperWebViewTransport[newTransportKey] = resultMsg
 
     val intent = Intent(this, ActivityWebViewPopup::class.java)
     intent.putExtra("com.talrolin.winin.pr.IGT_WEB_VIEW_TRANSPORT", newTransportKey)
@@ -1716,9 +1702,9 @@ inner class WebViewJavascriptInterface(var activity: MainActivity, private var w
     @JavascriptInterface
     fun maintenanceActive(data: String) {
         Handler(Looper.getMainLooper()).postDelayed({
-            val maintenanceActivity = Intent(activity, ActivityMaintenancePage::class.java)
-            maintenanceActivity.putExtra("MAINTENANCE_PAGE", data)
-            startActivity(maintenanceActivity)
+            val maintenanceIntent = Intent(activity, ActivityMaintenancePage::class.java)
+            maintenanceIntent.putExtra("MAINTENANCE_PAGE", data)
+            startActivity(maintenanceIntent)
             maintenancePageVisible = true
         }, 1)
     }
@@ -1727,9 +1713,9 @@ inner class WebViewJavascriptInterface(var activity: MainActivity, private var w
     fun maintenanceInactive(data: String) {
         Handler(Looper.getMainLooper()).postDelayed({
             if (maintenancePageVisible) {
-                val maintenanceActivity = Intent(activity, ActivityMaintenancePage::class.java)
-                maintenanceActivity.putExtra("MAINTENANCE_PAGE_CLOSE", true)
-                startActivity(maintenanceActivity)
+                val maintenanceIntent = Intent(activity, ActivityMaintenancePage::class.java)
+                maintenanceIntent.putExtra("MAINTENANCE_PAGE_CLOSE", true)
+                startActivity(maintenanceIntent)
                 bridge.webView.loadUrl(bridge.appUrl)
                 maintenancePageVisible = false
             }
