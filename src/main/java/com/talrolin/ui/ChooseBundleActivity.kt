@@ -50,7 +50,7 @@ class ChooseBundleActivity : Hilt_ChooseBundleActivity() {
 
     private lateinit var subtitleMultistate : TextView
     private lateinit var titleMultistate: TextView
-    private lateinit var myButton: Button
+    private lateinit var continueButton: Button
     private lateinit var guideline : Guideline
     private lateinit var errorMultistate : TextView
     private lateinit var recycler : RecyclerView
@@ -63,20 +63,19 @@ class ChooseBundleActivity : Hilt_ChooseBundleActivity() {
         setContentView(R.layout.activity_choose_bundle)
         guideline = findViewById(R.id.guideline1)
         recycler = findViewById(R.id.itemsRecycler)
-        myButton = findViewById(R.id.button_continue)
+        continueButton = findViewById(R.id.button_continue)
         subtitleMultistate = findViewById(R.id.subtitle_multistate)
         titleMultistate = findViewById(R.id.title_multistate)
         errorMultistate = findViewById(R.id.errorTextView)
 
-        myButton.setOnClickListener {
+        continueButton.setOnClickListener {
             // Without a network the error is shown. Without a selection, a click does nothing.
             if (networkManager.isNetworkAvailable()) {
                 selectedMultistateInfo?.let {
                     loadAndLaunchModule(it)
                 }
             } else {
-                val errorMessage = getString(R.string.connection_problem)
-                errorMultistate(errorMessage)
+                errorMultistate(getString(R.string.connection_problem))
             }
         }
 
@@ -86,13 +85,11 @@ class ChooseBundleActivity : Hilt_ChooseBundleActivity() {
         multistateInfo!!.info(
             { multistateInfoResponse ->
                 recycler.layoutManager = LinearLayoutManager(this)
-                val adapter = BundlesAdapter(multistateInfoResponse, this::onClick)
-                recycler.adapter = adapter
+                recycler.adapter = BundlesAdapter(multistateInfoResponse, this::onClick)
             },
             {
                 Logger.d("UpdateInfo", "Throwable:".plus(it))
-                val errorMessage = getString(R.string.something_went_wrong)
-                errorMultistate(errorMessage)
+                errorMultistate(getString(R.string.something_went_wrong))
                 false
             },
         )
@@ -104,8 +101,8 @@ class ChooseBundleActivity : Hilt_ChooseBundleActivity() {
 
     private fun onClick(chosedMultistateInfo : MultistateInfoResponseDTO) {
         selectedMultistateInfo = chosedMultistateInfo
-        myButton.setBackgroundColor(getColor(R.color.colorButtonPressed))
-        myButton.setTextColor(getColor(R.color.textColorButtonPressed))
+        continueButton.setBackgroundColor(getColor(R.color.colorButtonPressed))
+        continueButton.setTextColor(getColor(R.color.textColorButtonPressed))
     }
 
     private val listener = SplitInstallStateUpdatedListener { state ->
@@ -178,14 +175,14 @@ class ChooseBundleActivity : Hilt_ChooseBundleActivity() {
         showExitConfirmationDialog()
     }
 
-    private fun loadAndLaunchModule(name: MultistateInfoResponseDTO) {
+    private fun loadAndLaunchModule(multistateInfo: MultistateInfoResponseDTO) {
         // An already installed module skips the download and returns the result directly.
-        if (manager.installedModules.contains(name.module)) {
-            onSuccessfulLoad(name, true)
+        if (manager.installedModules.contains(multistateInfo.module)) {
+            onSuccessfulLoad(multistateInfo, true)
             return
         }
         updateProgressMessage(getString(R.string.downolad_started))
-        val request = SplitInstallRequest.newBuilder().addModule(name.module).build()
+        val request = SplitInstallRequest.newBuilder().addModule(multistateInfo.module).build()
         // The install runs asynchronously. Progress and completion arrive through the listener.
         manager.startInstall(request)
         updateProgressMessage("")
@@ -201,8 +198,7 @@ class ChooseBundleActivity : Hilt_ChooseBundleActivity() {
             preference.propertyEnvConfig = multiStateChosed.envConfig
             hideSplash(1L)
         } else {
-            val errorMessage = getString(R.string.something_went_wrong)
-            errorMultistate(errorMessage)
+            errorMultistate(getString(R.string.something_went_wrong))
         }
     }
 
@@ -236,7 +232,7 @@ class ChooseBundleActivity : Hilt_ChooseBundleActivity() {
             setColor(getColor(R.color.colorButtonNormal))
             setStroke(2, getColor(R.color.buttonStrokeNormal))
         }
-        myButton.background = shape
+        continueButton.background = shape
     }
 
     private fun updateProgressMessage(message: String) {
@@ -252,7 +248,7 @@ class ChooseBundleActivity : Hilt_ChooseBundleActivity() {
         // The guideline sits at 26% while loading and at 32% when an error is shown.
         guideline.setGuidelinePercent(0.26f)
         titleMultistate.visibility =View.GONE
-        myButton.visibility =View.GONE
+        continueButton.visibility =View.GONE
         recycler.visibility =View.GONE
     }
 
@@ -260,7 +256,7 @@ class ChooseBundleActivity : Hilt_ChooseBundleActivity() {
         progress.visibility = View.GONE
         subtitleMultistate.visibility = View.VISIBLE
         titleMultistate.visibility =View.VISIBLE
-        myButton.visibility =View.VISIBLE
+        continueButton.visibility =View.VISIBLE
         recycler.visibility =View.VISIBLE
     }
 
@@ -272,8 +268,7 @@ class ChooseBundleActivity : Hilt_ChooseBundleActivity() {
     }
 
     private fun hideSplash(splashDisplayLength : Long){
-        val handler = Handler(Looper.getMainLooper())
-        handler.postDelayed({
+        Handler(Looper.getMainLooper()).postDelayed({
             val intent = Intent()
             // Both extras come from the current selection, which is the bundle just saved to
             // preferences.
@@ -293,16 +288,14 @@ class ChooseBundleActivity : Hilt_ChooseBundleActivity() {
         builder.setPositiveButton(R.string.ok_button_text) { dialog, _ ->
             finish()
             Handler(Looper.getMainLooper()).postDelayed({
-                val pid = Process.myPid()
-                Process.killProcess(pid)
+                Process.killProcess(Process.myPid())
             }, 200)
             dialog.dismiss()
         }
         builder.setNegativeButton(android.R.string.cancel)
         { dialog, _ -> dialog.dismiss() }
 
-        val dialog = builder.create()
-        dialog.show()
+        builder.create().show()
     }
 
 }

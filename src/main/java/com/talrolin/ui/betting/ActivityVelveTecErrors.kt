@@ -30,8 +30,7 @@ class ActivityVelveTecErrors : AppCompatActivity() {
      */
     override fun attachBaseContext(newBase: Context?) {
         if (newBase != null) {
-            val r = newBase.resources
-            val updatedConfiguration = Configuration(r?.configuration)
+            val updatedConfiguration = Configuration(newBase.resources?.configuration)
             updatedConfiguration.fontScale = 1.0f
             applyOverrideConfiguration(updatedConfiguration)
         }

@@ -246,8 +246,7 @@ class BettingFragmentNew : Fragment(), ActionAllowBackPress, NGeolocationSchedul
 
         builder.setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
 
-        val dialog: AlertDialog = builder.create()
-        dialog.show()
+        builder.create().show()
 
 
         return false

@@ -95,21 +95,21 @@ class SettingsFragment : Hilt_SettingsFragment(), ActionAllowBackPress {
         }
         binding.buttonChangePassword.setOnClickListener {
             // Inflated with no parent because the dialog supplies the container through setView.
-            val inflater = LayoutInflater.from(context).inflate(R.layout.password_change_dialog, null)
+            val dialogView = LayoutInflater.from(context).inflate(R.layout.password_change_dialog, null)
             // Throws if the fragment is no longer attached to a context.
             val builder = AlertDialog.Builder(context!!)
             builder.setTitle(R.string.change_your_password)
-            builder.setView(inflater)
+            builder.setView(dialogView)
             builder.setNegativeButton(android.R.string.cancel) { _, _ -> }
             builder.setPositiveButton(android.R.string.ok) { _, _ ->
-                if (inflater.findViewById<EditText>(R.id.edit_text_old_password).text.trim().toString() == preferences.password) {
-                    val password = inflater.findViewById<EditText>(R.id.edit_text_new_password).text.trim().toString()
+                if (dialogView.findViewById<EditText>(R.id.edit_text_old_password).text.trim().toString() == preferences.password) {
+                    val password = dialogView.findViewById<EditText>(R.id.edit_text_new_password).text.trim().toString()
                     // Length is counted after trimming, so "1234567 " has 7 characters and is
                     // rejected.
                     if (password.length < 8) {
                         Toast.makeText(context, R.string.password_to_short, Toast.LENGTH_LONG).show()
                     } else {
-                        val confirmPassword = inflater.findViewById<EditText>(R.id.edit_text_confirm_new_password).text.trim().toString()
+                        val confirmPassword = dialogView.findViewById<EditText>(R.id.edit_text_confirm_new_password).text.trim().toString()
                         if (password == confirmPassword) {
                             preferences.password = password
                             Toast.makeText(context, R.string.password_changed, Toast.LENGTH_LONG).show()
@@ -124,15 +124,15 @@ class SettingsFragment : Hilt_SettingsFragment(), ActionAllowBackPress {
             builder.show()
         }
         binding.buttonEnterBusinessUnit.setOnClickListener {
-            val inflater = LayoutInflater.from(context).inflate(R.layout.business_unit, null)
+            val dialogView = LayoutInflater.from(context).inflate(R.layout.business_unit, null)
             val builder = AlertDialog.Builder(context!!)
             // Pre-fills the dialog with the stored value so OK without edits keeps it.
-            inflater.findViewById<EditText>(R.id.edit_business_unit).setText(preferences.businessUnit)
+            dialogView.findViewById<EditText>(R.id.edit_business_unit).setText(preferences.businessUnit)
             builder.setTitle(R.string.business_unit)
-            builder.setView(inflater)
+            builder.setView(dialogView)
             builder.setNegativeButton(android.R.string.cancel) { _, _ -> }
             builder.setPositiveButton(android.R.string.ok) { _, _ ->
-                val businessUnit = inflater.findViewById<EditText>(R.id.edit_business_unit).text.trim().toString()
+                val businessUnit = dialogView.findViewById<EditText>(R.id.edit_business_unit).text.trim().toString()
                 // The value is trimmed but not checked, so an empty entry is stored as empty.
                 preferences.businessUnit = businessUnit
                 binding.textViewEnterBusinessUnit.text = businessUnit
