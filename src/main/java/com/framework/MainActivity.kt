@@ -881,7 +881,7 @@ class MainActivity : Hilt_MainActivity(), FragmentController, PermissionRequestE
         updateInfo.info({
             Logger.d("UpdateInfo", "Success:" + it[0])
             if (it.size>1) {
-                it.sortWith(SplashScreenComparator())
+                it.sortWith(SortByBuildComparator())
             }
             if (it.size == 2 && it[1].build == BuildConfig.VERSION_CODE && it[1].storeReview){
                 appConfig = it[1].appConfig

@@ -3,7 +3,7 @@ package com.framework
 import com.talrolin.api.update_info.UpdateInfoResponseDTO
 import kotlin.comparisons.compareValues
 
-class SplashScreenComparator : Comparator<Any> {
+class SortByBuildComparator : Comparator<Any> {
 
     /**
      * Both arguments must be UpdateInfoResponseDTO, or the cast throws. compareValues sorts a null
