@@ -110,8 +110,8 @@ object BiometricIDAuth {
         val optionDialog = activity?.let { AlertDialog.Builder(it , R.style.CustomAlertDialog).create() }
         optionDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         if (optionDialog != null) {
-            val dialogCustomView: LayoutInflater = optionDialog.layoutInflater
-            val dialogView = dialogCustomView.inflate(R.layout.alert_dialog_set_up_pin, null)
+            val inflater: LayoutInflater = optionDialog.layoutInflater
+            val dialogView = inflater.inflate(R.layout.alert_dialog_set_up_pin, null)
             val enterPinEditText: EditText = dialogView.findViewById(R.id.set_pin_EditText)
             val submitButton: Button = dialogView.findViewById(R.id.alertButton2)
             val cancelButton: Button = dialogView.findViewById(R.id.alertButton1)
@@ -152,8 +152,8 @@ object BiometricIDAuth {
         val optionDialog = activity?.let { AlertDialog.Builder(it , R.style.CustomAlertDialog).create() }
         optionDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         if (optionDialog != null) {
-            val dialogCustomView: LayoutInflater = optionDialog.layoutInflater
-            val dialogView = dialogCustomView.inflate(R.layout.alert_dialog_set_up_pin, null)
+            val inflater: LayoutInflater = optionDialog.layoutInflater
+            val dialogView = inflater.inflate(R.layout.alert_dialog_set_up_pin, null)
             val enterPinEditText: EditText = dialogView.findViewById(R.id.set_pin_EditText)
             val submitButton: Button = dialogView.findViewById(R.id.alertButton2)
             val cancelButton: Button = dialogView.findViewById(R.id.alertButton1)
@@ -191,8 +191,8 @@ object BiometricIDAuth {
         val optionDialog = activity?.let { AlertDialog.Builder(it , R.style.CustomAlertDialog).create() }
         optionDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         if (optionDialog != null) {
-            val dialogCustomView: LayoutInflater = optionDialog.layoutInflater
-            val dialogView = dialogCustomView.inflate(R.layout.alert_dialog_set_up_pin, null)
+            val inflater: LayoutInflater = optionDialog.layoutInflater
+            val dialogView = inflater.inflate(R.layout.alert_dialog_set_up_pin, null)
             val enterConfirmPinEditText: EditText = dialogView.findViewById(R.id.set_pin_EditText)
             val submitButton: Button = dialogView.findViewById(R.id.alertButton2)
             val cancelButton: Button = dialogView.findViewById(R.id.alertButton1)
@@ -236,8 +236,8 @@ object BiometricIDAuth {
         val optionDialog = activity?.let { AlertDialog.Builder(it , R.style.CustomAlertDialog).create() }
         optionDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         if (optionDialog != null) {
-            val dialogCustomView: LayoutInflater = optionDialog.layoutInflater
-            val dialogView = dialogCustomView.inflate(R.layout.alert_dialog_info, null)
+            val inflater: LayoutInflater = optionDialog.layoutInflater
+            val dialogView = inflater.inflate(R.layout.alert_dialog_info, null)
             val alertLayout: View = dialogView.findViewById(R.id.alert_layout)
             val title: TextView = dialogView.findViewById(R.id.alert_title)
             title.text = App.app.getString(R.string.info)
@@ -261,8 +261,8 @@ object BiometricIDAuth {
         optionDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         Logger.d("BiometricIDAuth", " optionDialog?.window?.attributes?.width "+ optionDialog?.window?.attributes?.width)
         if (optionDialog != null) {
-            val dialogCustomView: LayoutInflater = optionDialog.layoutInflater
-            val dialogView = dialogCustomView.inflate(R.layout.alert_dialog_enter_pin_three_buttons, null)
+            val inflater: LayoutInflater = optionDialog.layoutInflater
+            val dialogView = inflater.inflate(R.layout.alert_dialog_enter_pin_three_buttons, null)
             val enterPinEditText: EditText = dialogView.findViewById(R.id.set_pin_EditText)
             val okButton: Button = dialogView.findViewById(R.id.alertButton1)
             val cancelButton: Button = dialogView.findViewById(R.id.alertButton2)
@@ -291,7 +291,7 @@ object BiometricIDAuth {
                         preferences?.pin = ""
                         preferences?.credentialsForBiometricsLogin = null
                         checkAvailability()
-                        showInfoDialog2()
+                        showPinLoginFailedDialog()
                     } else {
                         showWrongPinDialog(onSuccess)
                     }
@@ -327,8 +327,8 @@ object BiometricIDAuth {
         val optionDialog = activity?.let { AlertDialog.Builder(it , R.style.CustomAlertDialog).create() }
         optionDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         if (optionDialog != null) {
-            val dialogCustomView: LayoutInflater = optionDialog.layoutInflater
-            val dialogView = dialogCustomView.inflate(R.layout.alert_dialog_info_two_buttons, null)
+            val inflater: LayoutInflater = optionDialog.layoutInflater
+            val dialogView = inflater.inflate(R.layout.alert_dialog_info_two_buttons, null)
             val alertLayout: View = dialogView.findViewById(R.id.alert_layout)
             val title: TextView = dialogView.findViewById(R.id.alert_title)
             if (pinAttempts == 0) {
@@ -379,8 +379,8 @@ object BiometricIDAuth {
         val optionDialog = activity?.let { AlertDialog.Builder(it , R.style.CustomAlertDialog).create() }
         optionDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         if (optionDialog != null) {
-            val dialogCustomView: LayoutInflater = optionDialog.layoutInflater
-            val dialogView = dialogCustomView.inflate(R.layout.alert_dialog_info, null)
+            val inflater: LayoutInflater = optionDialog.layoutInflater
+            val dialogView = inflater.inflate(R.layout.alert_dialog_info, null)
             val alertLayout: View = dialogView.findViewById(R.id.alert_layout)
             val title: TextView = dialogView.findViewById(R.id.alert_title)
             title.text = title.context.getString(R.string._4_digit_pin)
@@ -398,12 +398,12 @@ object BiometricIDAuth {
         }
     }
 
-    private fun showInfoDialog2() {
+    private fun showPinLoginFailedDialog() {
         val optionDialog = activity?.let { AlertDialog.Builder(it , R.style.CustomAlertDialog).create() }
         optionDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         if (optionDialog != null) {
-            val dialogCustomView: LayoutInflater = optionDialog.layoutInflater
-            val dialogView = dialogCustomView.inflate(R.layout.alert_dialog_info, null)
+            val inflater: LayoutInflater = optionDialog.layoutInflater
+            val dialogView = inflater.inflate(R.layout.alert_dialog_info, null)
             val alertLayout: View = dialogView.findViewById(R.id.alert_layout)
             val title: TextView = dialogView.findViewById(R.id.alert_title)
             title.text = title.context.getString(R.string.info)
@@ -575,8 +575,8 @@ object BiometricIDAuth {
         val optionDialog = activity?.let { AlertDialog.Builder(it , R.style.CustomAlertDialog).create() }
         optionDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         if (optionDialog != null) {
-            val dialogCustomView: LayoutInflater = optionDialog.layoutInflater
-            val dialogView = dialogCustomView.inflate(R.layout.alert_dialog_info_two_buttons, null)
+            val inflater: LayoutInflater = optionDialog.layoutInflater
+            val dialogView = inflater.inflate(R.layout.alert_dialog_info_two_buttons, null)
             val alertLayout: View = dialogView.findViewById(R.id.alert_layout)
             val title: TextView = dialogView.findViewById(R.id.alert_title)
             title.text = title.context.getString(R.string.confirmation)

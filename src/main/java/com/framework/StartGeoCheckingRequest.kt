@@ -2,9 +2,7 @@ package com.framework
 
 import android.os.Build
 import com.talrolin.PermissionRequestFineLocation
-import com.talrolin.ui.betting.geostates.BetView
 import com.talrolin.ui.betting.geostates.NGeoRequestData
-import com.talrolin.ui.betting.geostates.NGeolocationScheduler
 
 class StartGeoCheckingRequest(
     private val activity: MainActivity,
@@ -16,8 +14,8 @@ class StartGeoCheckingRequest(
             activity.geoStateContextNew.clearNextTimerForGeolocation()
             activity.geoStateContextNew.requestGeolocation(
                 NGeoRequestData(
-                    activity as BetView,
-                    activity.geoStateContextNew as NGeolocationScheduler,
+                    activity,
+                    activity.geoStateContextNew,
                     fromWhere != "Android Periodic Check",
                     fromWhere
                 )
@@ -25,7 +23,7 @@ class StartGeoCheckingRequest(
 
             // From API 33 notifications need a runtime permission, so push registration waits for
             // that result. Older versions register straight away.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.askForPostNotificationPermission()
             } else {
                 WebViewManager.registerPush()

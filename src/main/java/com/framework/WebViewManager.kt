@@ -310,8 +310,7 @@ object WebViewManager {
             context.resources.getString(R.string.ok_button_text)
           ) { _: DialogInterface, _: Int -> }
           builder.setMessage(message).setTitle(title)
-          val alertDialog: AlertDialog = builder.create()
-          alertDialog.show()
+          builder.create().show()
         }
       }, 0)
       return true
@@ -423,9 +422,9 @@ object WebViewManager {
 
     val deviceId = Settings.Secure.getString(App.app.contentResolver, Settings.Secure.ANDROID_ID)
     val deviceModel = Build.MODEL
-    val deviceMarker = Build.MANUFACTURER
+    val deviceManufacturer = Build.MANUFACTURER
     val sdkVersion = Build.VERSION.SDK_INT.toString()
-    val json = "{'device_id': '" + deviceId + "' , 'model': '" + deviceModel + "' , 'manufacturer': '" + deviceMarker + "' , 'version_code': '1002' , 'version_name': '1.2', 'application_id': 'com.talrolin.winin.pr' ,'platform': 'Android', 'sdk_version': '" + sdkVersion + "' ,'bundle_version': '2.25.28'}"
+    val json = "{'device_id': '" + deviceId + "' , 'model': '" + deviceModel + "' , 'manufacturer': '" + deviceManufacturer + "' , 'version_code': '1002' , 'version_name': '1.2', 'application_id': 'com.talrolin.winin.pr' ,'platform': 'Android', 'sdk_version': '" + sdkVersion + "' ,'bundle_version': '2.25.28'}"
 
     Logger.d("MobileINFO", json);
 
@@ -444,8 +443,7 @@ object WebViewManager {
   }
 
   fun setKeyValue(message: String) {
-    val gson = GsonHelper.gson
-    val source = gson.fromJson(message,Map::class.java)
+    val source = GsonHelper.gson.fromJson(message,Map::class.java)
 
     var preferences = App.app.getSharedPreferences("WebPreferences", Context.MODE_PRIVATE)
     val editor = preferences.edit()

@@ -1,7 +1,7 @@
 package com.framework.network
 
 /**
- * Two-state input that NetworkStateReceiver2.to() maps onto NNetworkInfo.State.
+ * Two-state input that NetworkStateReceiver2.toState() maps onto NNetworkInfo.State.
  */
 enum class MyNetworkInfo {
     CONNECTED, DISCONNECTED

@@ -44,13 +44,13 @@ class NetworkStateReceiver2(context: Context) : ConnectivityManager.NetworkCallb
         Logger.d("NetworkStateReceiver2", "onAvailable:The default network is now: $network")
         networkAvailable = true;
         // Listeners only ever receive CONNECTED or DISCONNECTED from this class.
-        notifyStateToAll(NNetworkInfo(to(MyNetworkInfo.CONNECTED)))
+        notifyStateToAll(NNetworkInfo(toState(MyNetworkInfo.CONNECTED)))
     }
 
     override fun onLost(network: Network) {
         Logger.d("NetworkStateReceiver2", "onLost: The application no longer has a default network. The last default network was $network")
         networkAvailable = false;
-        notifyStateToAll(NNetworkInfo(to(MyNetworkInfo.DISCONNECTED)))
+        notifyStateToAll(NNetworkInfo(toState(MyNetworkInfo.DISCONNECTED)))
     }
 
     /**
@@ -78,11 +78,11 @@ class NetworkStateReceiver2(context: Context) : ConnectivityManager.NetworkCallb
      * Null maps to UNKNOWN. The else branch cannot be reached while MyNetworkInfo has two
      * constants.
      */
-    private fun to(ni: MyNetworkInfo?): NNetworkInfo.State {
-        return if (ni == null) {
+    private fun toState(networkInfo: MyNetworkInfo?): NNetworkInfo.State {
+        return if (networkInfo == null) {
             NNetworkInfo.State.UNKNOWN
         } else {
-            when (ni) {
+            when (networkInfo) {
                 MyNetworkInfo.CONNECTED -> NNetworkInfo.State.CONNECTED
                 MyNetworkInfo.DISCONNECTED -> NNetworkInfo.State.DISCONNECTED
                 else -> NNetworkInfo.State.UNKNOWN
@@ -102,13 +102,13 @@ class NetworkStateReceiver2(context: Context) : ConnectivityManager.NetworkCallb
      * gathered first so the list is not changed while it is being iterated.
      */
     fun removeListener(l: NetworkStateReceiverListener) {
-        val removeListener: MutableList<WeakReference<NetworkStateReceiverListener>> = ArrayList()
+        val toRemove: MutableList<WeakReference<NetworkStateReceiverListener>> = ArrayList()
         for (wl in listeners) {
             if (wl.get() === l) {
-                removeListener.add(wl);
+                toRemove.add(wl);
             }
         }
-        listeners.removeAll(removeListener)
+        listeners.removeAll(toRemove)
     }
 
     private fun trim() {

@@ -31,9 +31,9 @@ object FileAssetsUtils {
     fun getStringFromFile(context: Context, filePath: String): String {
         var text: String? = ""
         try {
-            val `is` = context.resources.assets.open(filePath)
-            text = convertStreamToString(`is`)
-            `is`.close()
+            val inputStream = context.resources.assets.open(filePath)
+            text = convertStreamToString(inputStream)
+            inputStream.close()
         } catch (e: Exception) {
             Log.d(TAG, "ERROR: ", e)
         }

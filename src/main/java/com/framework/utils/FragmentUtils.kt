@@ -38,8 +38,7 @@ object FragmentUtils {
         if (manager.backStackEntryCount == 0) {
             return null
         }
-        val mTag = name
-        return manager.findFragmentByTag(mTag)
+        return manager.findFragmentByTag(name)
     }
 
     fun getCurrentFragmentTag(manager: FragmentManager): String {

@@ -20,24 +20,24 @@ object PermissionUtils {
     ): Boolean {
         // Counts granted matches; true only when the count reaches permissions.size. E.g. request
         // [A, B] with A granted and B denied gives 1 ≠ 2, so false. Empty permissions gives true.
-        var allGranted = 0
+        var grantedCount = 0
         for (onePerm in permissions) {
             val length = grantPermissions.size
             for (index in 0 until length) {
                 val grantPerm = grantPermissions[index]
                 // grantResults must be at least as long as grantPermissions.
                 if (onePerm == grantPerm && grantResults[index] == PackageManager.PERMISSION_GRANTED) {
-                    allGranted++
+                    grantedCount++
                 }
             }
         }
-        return allGranted == permissions.size
+        return grantedCount == permissions.size
     }
 
 
     fun requestPermission(
             activity: AppCompatActivity,
-            permissionRequest: PermissionRequestExecutor,
+            executor: PermissionRequestExecutor,
             callback: PermissionRequest
     ) {
         // When a rationale is due for any permission, the request is submitted only from OK;
@@ -45,15 +45,14 @@ object PermissionUtils {
         if (shouldShowRequestPermissionRationale(activity, callback.permissions())) {
             val builder = AlertDialog.Builder(activity)
             builder.setPositiveButton(activity.resources.getString(R.string.ok_button_text)) { _, _ ->
-                permissionRequest.submitPermissionRequest(callback)
+                executor.submitPermissionRequest(callback)
             }
             builder.setTitle(callback.permissionRationaleDialogTitle())
             builder.setMessage(callback.permissionRationaleDialogDescription())
 
-            val dialog = builder.create()
-            dialog.show()
+            builder.create().show()
         } else {
-            permissionRequest.submitPermissionRequest(callback)
+            executor.submitPermissionRequest(callback)
         }
     }
 
