@@ -40,9 +40,9 @@ class IGTMessaging : FirebaseMessagingService() {
             messageTitle = notification.title ?: ""
         }
 
-        val tmp = remoteMessage.data
-        if (tmp != null) {
-            msgData.putAll(tmp)
+        val data = remoteMessage.data
+        if (data != null) {
+            msgData.putAll(data)
         }
 
         // Messages claimed by the push helper are handed over and return early, so no local

@@ -55,10 +55,10 @@ public final class MultistateInfoInteractorModule_InteractorMultistateInfoFactor
 
   public static MultistateInfoInteractor interactorMultistateInfo(
       MultistateInfoInteractorModule instance,
-      MultistateInfoService serviceProvider,
+      MultistateInfoService service,
       SchedulerProvider schedulerProvider) {
     // If the module method returns null, this throws NullPointerException instead of passing null
     // on.
-    return Preconditions.checkNotNullFromProvides(instance.interactorMultistateInfo(serviceProvider, schedulerProvider));
+    return Preconditions.checkNotNullFromProvides(instance.interactorMultistateInfo(service, schedulerProvider));
   }
 }

@@ -61,11 +61,11 @@ public final class TranslationInteractorModule_InteractorValidateGeolocationFact
 
   public static TranslationInteractor interactorValidateGeolocation(
       TranslationInteractorModule instance,
-      TranslationService serviceProvider,
+      TranslationService service,
       SchedulerProvider schedulerProvider,
-      ErrorHandler errorHandlerProvider) {
+      ErrorHandler errorHandler) {
     // If the module method returns null, this throws NullPointerException instead of passing null
     // on.
-    return Preconditions.checkNotNullFromProvides(instance.interactorValidateGeolocation(serviceProvider, schedulerProvider, errorHandlerProvider));
+    return Preconditions.checkNotNullFromProvides(instance.interactorValidateGeolocation(service, schedulerProvider, errorHandler));
   }
 }

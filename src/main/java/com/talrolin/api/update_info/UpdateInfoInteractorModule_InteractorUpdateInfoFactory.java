@@ -54,9 +54,9 @@ public final class UpdateInfoInteractorModule_InteractorUpdateInfoFactory
 
   public static UpdateInfoInteractor interactorUpdateInfo(
       UpdateInfoInteractorModule instance,
-      UpdateInfoService serviceProvider,
+      UpdateInfoService service,
       SchedulerProvider schedulerProvider) {
     // If the module method returns null, this throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(instance.interactorUpdateInfo(serviceProvider, schedulerProvider));
+    return Preconditions.checkNotNullFromProvides(instance.interactorUpdateInfo(service, schedulerProvider));
   }
 }

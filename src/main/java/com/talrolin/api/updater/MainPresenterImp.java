@@ -24,7 +24,7 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
      * This is non-null and not disposed only while a version request is in flight. doCheckVersion
      * uses that to refuse a second request.
      */
-    private Disposable executor = null;
+    private Disposable versionRequest = null;
     private MainView view;
     private final NetworkManager networkManager;
     private final CPreference preferences;
@@ -75,11 +75,11 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
      * Returns false when no request is in flight, and true after cancelling one.
      */
     private boolean endCheckVersion() {
-        if (null == executor || executor.isDisposed())
+        if (null == versionRequest || versionRequest.isDisposed())
             return false;
 
-        executor.dispose();
-        executor = null;
+        versionRequest.dispose();
+        versionRequest = null;
         Logger.d(TAG, "endCheckVersion");
         return true;
     }
@@ -127,7 +127,7 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
             return;
         }
 
-        if (null != executor && !executor.isDisposed()) {
+        if (null != versionRequest && !versionRequest.isDisposed()) {
             Logger.d(TAG, "checkVersion: IN PROGRESS");
             return;
         }
@@ -141,16 +141,16 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
         updater.clearEverything();
 
         isCheckStarted = true;
-        executor = interactor.update(updaterInfo -> {
+        versionRequest = interactor.update(updaterInfo -> {
             Logger.d(TAG, "getUpdateInfo:" + updaterInfo);
 
             // Dropping the finished subscription lets the in-progress guard pass on the next
             // check.
-            if (null != executor) {
-                executor.dispose();
+            if (null != versionRequest) {
+                versionRequest.dispose();
             }
 
-            executor = null;
+            versionRequest = null;
 
             if (isUpdateAvailable(updaterInfo)) {
                 proceedWithUpdate(updaterInfo);
@@ -166,11 +166,11 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
         }, (Throwable e) -> {
             // The error path resets the subscription the same way, so the next check is not
             // refused.
-            if (null != executor) {
-                executor.dispose();
+            if (null != versionRequest) {
+                versionRequest.dispose();
             }
 
-            executor = null;
+            versionRequest = null;
             return false;
         });
     }

@@ -52,9 +52,9 @@ public final class ModuleUpdater_ProvideUpdaterFactory implements Factory<Update
   }
 
   public static Updater provideUpdater(
-      ModuleUpdater instance, SchedulerProvider schedulersProvider, Context appContextProvider) {
+      ModuleUpdater instance, SchedulerProvider schedulers, Context appContext) {
     // If the module returns a null Updater, this throws NullPointerException instead of passing
     // null on.
-    return Preconditions.checkNotNullFromProvides(instance.provideUpdater(schedulersProvider, appContextProvider));
+    return Preconditions.checkNotNullFromProvides(instance.provideUpdater(schedulers, appContext));
   }
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class UpdaterDTO(
     @SerializedName("MIOSK")
-	val mIOSK: List<MIOSK>
+	val miosk: List<MIOSK>
 ) {
 	data class MIOSK(
 		@SerializedName("Hidden")
@@ -14,7 +14,7 @@ data class UpdaterDTO(
 		@SerializedName("MD5")
 		val MD5: String,
 		@SerializedName("URL")
-		val uRL: String,
+		val url: String,
 		@SerializedName("VersionCode")
 		val versionCode: Int,
 		@SerializedName("VersionName")

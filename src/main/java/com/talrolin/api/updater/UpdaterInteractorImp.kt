@@ -19,14 +19,14 @@ class UpdaterInteractorImp(
             .subscribeOn(schedulerProvider.network())
             .map { updateDTO: UpdaterDTO ->
                 // Pick the entry with the highest version code
-                updateDTO.mIOSK.sortedBy { it.versionCode }.last().let { miosk ->
+                updateDTO.miosk.sortedBy { it.versionCode }.last().let { miosk ->
                     UpdaterInfo(
                         checksum = miosk.MD5,
                         // Relative URLs are resolved against the update host
                         url = when {
-                            miosk.uRL.startsWith("http://") -> miosk.uRL
-                            miosk.uRL.startsWith("https://") -> miosk.uRL
-                            else -> "https://downloads.example/" + miosk.uRL
+                            miosk.url.startsWith("http://") -> miosk.url
+                            miosk.url.startsWith("https://") -> miosk.url
+                            else -> "https://downloads.example/" + miosk.url
                         },
                         version = miosk.versionCode,
                         byte_size = miosk.size,

@@ -212,8 +212,7 @@ class ActivityWebViewPopup : ComponentActivity() {
                 // Pdf link in barcode
                 if (request?.url.toString().contains("barcode/pdf")) {
                     // The barcode PDF opens in an external viewer and this popup stays open.
-                    val i = Intent(Intent.ACTION_VIEW, request?.url)
-                    startActivity(i)
+                    startActivity(Intent(Intent.ACTION_VIEW, request?.url))
                     return true
                 }
                 // Facebook link
@@ -367,8 +366,7 @@ class ActivityWebViewPopup : ComponentActivity() {
             finish()
         }
 
-        val dialog = builder.create()
-        dialog.show()
+        builder.create().show()
     }
     private val onBackPressed: OnBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
